@@ -1,0 +1,115 @@
+package sas.sipremcol.co.mar.activities
+
+import android.location.Location
+import android.location.LocationManager
+import com.google.android.gms.maps.model.LatLng
+import org.jetbrains.anko.AnkoAsyncContext
+import sas.sipremcol.co.mar.helpers.DatabaseInstancesHelper
+import sas.sipremcol.co.mar.models.forAdapters.ItemTransfo
+
+/**
+ * Runs on the Anko background context; every view change is posted back through runOnUiThread.
+ */
+internal class LoadInformationTask(private val activity: DiligenciarTransfoActivity, private val text: Any) :
+    Function1<AnkoAsyncContext<DiligenciarTransfoActivity>, Unit> {
+    override fun invoke(it: AnkoAsyncContext<DiligenciarTransfoActivity>) {
+        val cursorCount = activity.appDatabaseManager.realizarQuery(
+            "SELECT COUNT(*) as count FROM ${DatabaseInstancesHelper.TABLE_TRAFOS}",
+            null
+        )
+        // An empty table yields no row, so the count update is skipped rather than posting zero.
+        if (cursorCount.moveToFirst()) {
+            try {
+                val count = cursorCount.getInt(
+                    cursorCount.getColumnIndex(
+                        "count"
+                    )
+                )
+                activity.runOnUiThread(UpdateCountRunnable(this, count))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        // All rows are read into memory before any distance is computed.
+        val queryItems = arrayListOf<ItemTransfo>()
+        val cursor =
+            activity.appDatabaseManager.realizarQuery("SELECT * FROM ${DatabaseInstancesHelper.TABLE_TRAFOS}", null)
+        var tempItems = arrayListOf<Any>()
+        var markerOptions = arrayListOf<Any>()
+        var conta = 0.0
+        if (cursor.moveToFirst()) {
+            do {
+                val matriculaCt =
+                    cursor.getString(cursor.getColumnIndex("matricula_ct"))
+                val matriculaTrafo =
+                    cursor.getString(cursor.getColumnIndex("matricula_trafo"))
+                val localizacion =
+                    cursor.getString(cursor.getColumnIndex("localizacion"))
+                val latitud = cursor.getString(cursor.getColumnIndex("latitud"))
+                val longitud = cursor.getString(cursor.getColumnIndex("longitud"))
+                queryItems.add(
+                    ItemTransfo(
+                        matriculaCt,
+                        matriculaTrafo,
+                        localizacion,
+                        latitud = latitud,
+                        longitud = longitud
+                    )
+                )
+                //add to list
+            } while (cursor.moveToNext())
+        }
+        // Distances are filled in place on the same items that are later handed to the UI.
+        for (item in queryItems) {
+            val distanceBetween: Float
+            val actualLocation = activity.actualLocation
+            if (actualLocation != null) {
+                val trafoLocation = Location(LocationManager.GPS_PROVIDER)
+                if (item.latitud.isNotEmpty() && item.longitud.isNotEmpty()) {
+                    // Rows with empty coordinates keep a Location at 0,0, so their distance is
+                    // measured to that point.
+                    val latLngGps: LatLng = activity.actualLocationLatLng!!
+                    val latitud: Double =
+                        latLngGps.latitude.toString().let {
+                            if (it.contains(",")) {
+                                it.replace(",", ".").toDouble()
+                            } else {
+                                it.toDouble()
+                            }
+                        }
+                    val longitud: Double =
+                        latLngGps.longitude.toString().let {
+                            if (it.contains(",")) {
+                                it.replace(",", ".").toDouble()
+                            } else {
+                                it.toDouble()
+                            }
+                        }
+                    // Each item with coordinates is shifted a further 0.0003 from the current
+                    // position: the first gets 0.0003, the second 0.0006, and so on.
+                    val newLatitud = conta + 0.0003
+                    val newLongitud = conta + 0.0003
+                    trafoLocation.latitude = latitud + newLatitud
+                    trafoLocation.longitude = longitud + newLongitud
+                    conta = newLatitud
+                }
+                distanceBetween = actualLocation.distanceTo(
+                    trafoLocation
+                )
+            } else {
+                // Without a current location every distance is reported as 0.
+                distanceBetween = 0F
+            }
+            item.distancia = distanceBetween
+        }
+        activity.runOnUiThread(
+            ShowItemsRunnable(
+                this,
+                conta,
+                queryItems,
+                tempItems,
+                markerOptions
+            )
+        )
+    }
+}
