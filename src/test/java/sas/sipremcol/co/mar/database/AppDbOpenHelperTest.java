@@ -1,0 +1,44 @@
+package sas.sipremcol.co.mar.database;
+
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import sas.sipremcol.co.mar.helpers.DatabaseCreateTablesHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppDbOpenHelperTest {
+
+    @Test
+    public void createsEveryTableTheSchemaDefines() throws Exception {
+        SQLiteDatabase db = AppDbOpenHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        Set<String> tables = new HashSet<>();
+        try (Cursor c = db.rawQuery("SELECT lower(name) FROM sqlite_master WHERE type = 'table'", null)) {
+            while (c.moveToNext()) tables.add(c.getString(0));
+        }
+        Pattern create = Pattern.compile("CREATE TABLE\\s+\"?(\\w+)", Pattern.CASE_INSENSITIVE);
+        int checked = 0;
+        for (Field f : DatabaseCreateTablesHelper.class.getFields()) {
+            // The two AND_ tables are defined but neither created nor used anywhere in the app.
+            if (!f.getName().startsWith("CREATE_TABLE_") || f.getName().startsWith("CREATE_TABLE_AND_")) continue;
+            Matcher m = create.matcher((String) f.get(null));
+            assertTrue(f.getName(), m.find());
+            assertTrue(f.getName() + " -> " + m.group(1), tables.contains(m.group(1).toLowerCase()));
+            checked++;
+        }
+        assertTrue(checked > 90);
+    }
+}
