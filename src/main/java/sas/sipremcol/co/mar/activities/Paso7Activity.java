@@ -396,7 +396,7 @@ public class Paso7Activity extends AppCompatActivity implements View.OnClickList
         FormVerOrdenMovil dat = appDatabaseManager.getVerOrdenMovil(orden, ManagerLogin.getUsuarioLogueado(this));
         Principal dat2 = appDatabaseManager.verActaOrden(orden, dat.getTipoOs());
 
-        String estado = dat.getEstado();
+        int estado = dat.getEstado();
         numlote = dat.getNumLote();
         String nic = dat.getNic();
         num_apa = dat.getMedidor();

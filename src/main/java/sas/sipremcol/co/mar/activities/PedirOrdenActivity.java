@@ -638,9 +638,9 @@ public class PedirOrdenActivity extends AppCompatActivity implements View.OnClic
                         // NIC already registered. RESULT_OK means it did not. The result only
                         // reaches the caller once finish runs below.
                         if (existeNic) {
-                            setResult(RESULT_FIRST_USER);
+                            PedirOrdenActivity.this.setResult(RESULT_FIRST_USER);
                         } else {
-                            setResult(RESULT_OK);
+                            PedirOrdenActivity.this.setResult(RESULT_OK);
                         }
 
                         // Clearing runs before the local insert so that the stored draft

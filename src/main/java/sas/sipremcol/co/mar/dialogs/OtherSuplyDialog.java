@@ -78,7 +78,7 @@ public class OtherSuplyDialog extends DialogFragment {
                 String watts = Objects.requireNonNull(textViewWatts.getText()).toString().trim();
 
                 // The hosting activity must implement DialogListener, or this cast throws.
-                DialogListener dialogListener = (DialogListener) getLifecycleActivity();
+                DialogListener dialogListener = (DialogListener) getActivity();
                 // Integer.valueOf throws NumberFormatException when amount or watts is not a whole
                 // number, so the dialog then stays open.
                 Objects.requireNonNull(dialogListener).onFinish(new OtherSupply(description, Integer.valueOf(amount), Integer.valueOf(watts)));

@@ -117,7 +117,7 @@ public class SendImagesDialog extends DialogFragment implements ImagenesAdapter.
             Objects.requireNonNull(getContext()).startService(intent);
         });
 
-        appDbManager = new AppDatabaseManager(getLifecycleActivity());
+        appDbManager = new AppDatabaseManager(getActivity());
 
         // Loads images whose state is no_enviada or ruta_nula, the two states still waiting to be
         // sent.

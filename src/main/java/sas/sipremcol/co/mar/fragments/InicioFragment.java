@@ -42,7 +42,7 @@ public class InicioFragment extends Fragment {
      * name exists in the package.
      */
     public int getLogo(){
-        int resID = getResources().getIdentifier("logo_sipremcol_grande" , "drawable", getLifecycleActivity().getPackageName());
+        int resID = getResources().getIdentifier("logo_sipremcol_grande" , "drawable", getActivity().getPackageName());
         return resID;
     }
 

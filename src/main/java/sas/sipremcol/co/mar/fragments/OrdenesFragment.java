@@ -112,8 +112,8 @@ public class OrdenesFragment extends Fragment{
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_ordenes, container, false);
 
-        usuario = ManagerLogin.getUsuarioLogueado(getLifecycleActivity());
-        appDatabaseManager = new AppDatabaseManager(getLifecycleActivity());
+        usuario = ManagerLogin.getUsuarioLogueado(getActivity());
+        appDatabaseManager = new AppDatabaseManager(getActivity());
 
         progressBarOrdenes = (ProgressBar) v.findViewById(R.id.progressbar_ordenes);
         RecyclerView recyclerOrdenes = (RecyclerView) v.findViewById(R.id.recyclerOrdenes);
@@ -169,7 +169,7 @@ public class OrdenesFragment extends Fragment{
                 }
                // requireNonNull throws when the fragment is no longer attached. The catch below
                // turns that into a log line and skips the UI update.
-               Objects.requireNonNull(getLifecycleActivity()).runOnUiThread(()-> {
+               Objects.requireNonNull(getActivity()).runOnUiThread(()-> {
                    if (ordenes.size() > 0) {
                        layoutNoTieneOrdenes.setVisibility(View.GONE);
                    } else {
@@ -239,8 +239,8 @@ public class OrdenesFragment extends Fragment{
         @Override
         public void onClickItem(ItemOrdenMovil orden, int posicion) {
             try {
-                ManagerOrden.setOrden(getLifecycleActivity(), orden.getOrden());
-                Intent intent = new Intent(getLifecycleActivity(), VerOrdenMovilActivity.class);
+                ManagerOrden.setOrden(getActivity(), orden.getOrden());
+                Intent intent = new Intent(getActivity(), VerOrdenMovilActivity.class);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

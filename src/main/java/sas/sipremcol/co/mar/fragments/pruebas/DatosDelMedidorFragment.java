@@ -239,9 +239,9 @@ public class DatosDelMedidorFragment extends Fragment implements View.OnClickLis
             case R.id.btn_tomar_img_vuelta_medidor:
                 // The camera or gallery chooser opens only when the permission check passes.
                 // Otherwise the check itself handles the request with COD_PERMISOS.
-                if (ActivityUtils.estanLosPermisosConsedidos(getLifecycleActivity(), COD_PERMISOS,
+                if (ActivityUtils.estanLosPermisosConsedidos(getActivity(), COD_PERMISOS,
                         true)) {
-                    ActivityUtils.pedirImgCamaraOrGaleria(this, getLifecycleActivity(),
+                    ActivityUtils.pedirImgCamaraOrGaleria(this, getActivity(),
                             cameraPhoto, galleryPhoto, INTENT_CAMARA, INTENT_GALERIA);
                 }
                 break;

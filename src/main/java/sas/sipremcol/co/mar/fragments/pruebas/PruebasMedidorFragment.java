@@ -520,7 +520,7 @@ public class PruebasMedidorFragment extends Fragment
             }
             // One listener serves all five add buttons. The chosen step is kept in tipoImgTomar
             // until the result arrives in onActivityResult.
-            ActivityUtils.pedirImgCamaraOrGaleria(PruebasMedidorFragment.this, getLifecycleActivity(),
+            ActivityUtils.pedirImgCamaraOrGaleria(PruebasMedidorFragment.this, getActivity(),
                     cameraPhoto, galleryPhoto, COD_CAMERA, COD_GALERIA);
         }
     };

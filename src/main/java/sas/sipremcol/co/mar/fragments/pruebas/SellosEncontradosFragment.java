@@ -133,43 +133,43 @@ public class SellosEncontradosFragment extends Fragment implements View.OnClickL
 
     public void enlazarXML(View vista) {
         // Sello 1
-        edtSello1 = (EditText) vista.findViewById(R.id_2.edt_sello_1);
-        imgSello1 = (ImageView) vista.findViewById(R.id_2.img_sello_1);
-        txtDiligenciaSello1 = (TextView) vista.findViewById(R.id_2.txt_diligencia_sello1);
-        btnDiligenciarSello1 = (Button) vista.findViewById(R.id_2.btn_diligenciar_sello1);
+        edtSello1 = (EditText) vista.findViewById(R.id.edt_sello_1);
+        imgSello1 = (ImageView) vista.findViewById(R.id.img_sello_1);
+        txtDiligenciaSello1 = (TextView) vista.findViewById(R.id.txt_diligencia_sello1);
+        btnDiligenciarSello1 = (Button) vista.findViewById(R.id.btn_diligenciar_sello1);
         btnDiligenciarSello1.setOnClickListener(this);
 
         // Sello 2
-        edtSello2 = (EditText) vista.findViewById(R.id_2.edt_sello_2);
-        imgSello2 = (ImageView) vista.findViewById(R.id_2.img_sello_2);
-        txtDiligenciaSello2 = (TextView) vista.findViewById(R.id_2.txt_diligencia_sello2);
-        btnDiligenciarSello2 = (Button) vista.findViewById(R.id_2.btn_diligenciar_sello2);
+        edtSello2 = (EditText) vista.findViewById(R.id.edt_sello_2);
+        imgSello2 = (ImageView) vista.findViewById(R.id.img_sello_2);
+        txtDiligenciaSello2 = (TextView) vista.findViewById(R.id.txt_diligencia_sello2);
+        btnDiligenciarSello2 = (Button) vista.findViewById(R.id.btn_diligenciar_sello2);
         btnDiligenciarSello2.setOnClickListener(this);
 
         // Sello 3
-        edtSello3 = (EditText) vista.findViewById(R.id_2.edt_sello_3);
-        imgSello3 = (ImageView) vista.findViewById(R.id_2.img_sello_3);
-        txtDiligenciaSello3 = (TextView) vista.findViewById(R.id_2.txt_diligencia_sello3);
-        btnDiligenciarSello3 = (Button) vista.findViewById(R.id_2.btn_diligenciar_sello3);
+        edtSello3 = (EditText) vista.findViewById(R.id.edt_sello_3);
+        imgSello3 = (ImageView) vista.findViewById(R.id.img_sello_3);
+        txtDiligenciaSello3 = (TextView) vista.findViewById(R.id.txt_diligencia_sello3);
+        btnDiligenciarSello3 = (Button) vista.findViewById(R.id.btn_diligenciar_sello3);
         btnDiligenciarSello3.setOnClickListener(this);
 
         // Sello 4
-        edtSello4 = (EditText) vista.findViewById(R.id_2.edt_sello_4);
-        imgSello4 = (ImageView) vista.findViewById(R.id_2.img_sello_4);
-        txtDiligenciaSello4 = (TextView) vista.findViewById(R.id_2.txt_diligencia_sello4);
-        btnDiligenciarSello4 = (Button) vista.findViewById(R.id_2.btn_diligenciar_sello4);
+        edtSello4 = (EditText) vista.findViewById(R.id.edt_sello_4);
+        imgSello4 = (ImageView) vista.findViewById(R.id.img_sello_4);
+        txtDiligenciaSello4 = (TextView) vista.findViewById(R.id.txt_diligencia_sello4);
+        btnDiligenciarSello4 = (Button) vista.findViewById(R.id.btn_diligenciar_sello4);
         btnDiligenciarSello4.setOnClickListener(this);
 
         // Sello 5
-        edtSello5 = (EditText) vista.findViewById(R.id_2.edt_sello_5);
-        imgSello5 = (ImageView) vista.findViewById(R.id_2.img_sello_5);
-        txtDiligenciaSello5 = (TextView) vista.findViewById(R.id_2.txt_diligencia_sello5);
-        btnDiligenciarSello5 = (Button) vista.findViewById(R.id_2.btn_diligenciar_sello5);
+        edtSello5 = (EditText) vista.findViewById(R.id.edt_sello_5);
+        imgSello5 = (ImageView) vista.findViewById(R.id.img_sello_5);
+        txtDiligenciaSello5 = (TextView) vista.findViewById(R.id.txt_diligencia_sello5);
+        btnDiligenciarSello5 = (Button) vista.findViewById(R.id.btn_diligenciar_sello5);
         btnDiligenciarSello5.setOnClickListener(this);
 
-        edtObservaciones = (EditText) vista.findViewById(R.id_2.edt_observacion_sellos_encontrados);
+        edtObservaciones = (EditText) vista.findViewById(R.id.edt_observacion_sellos_encontrados);
 
-        btnGuardar = (Button) vista.findViewById(R.id_2.btn_guardar_sellos_encontrados);
+        btnGuardar = (Button) vista.findViewById(R.id.btn_guardar_sellos_encontrados);
         btnGuardar.setOnClickListener(this);
     }
 
@@ -186,7 +186,7 @@ public class SellosEncontradosFragment extends Fragment implements View.OnClickL
         irGestionarSello.putExtra("ARG_TIPO_SELLO", 0);
         String sello;
         switch (btn.getId()) {
-            case R.id_2.btn_diligenciar_sello1:
+            case R.id.btn_diligenciar_sello1:
                 sello = edtSello1.getText().toString().trim();
                 if(!sello.trim().isEmpty()){
                     irGestionarSello.putExtra("ARG_SELLO", sello);
@@ -201,7 +201,7 @@ public class SellosEncontradosFragment extends Fragment implements View.OnClickL
                     Toast.makeText(getContext(), "Debe digitar el sello 1", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.id_2.btn_diligenciar_sello2:
+            case R.id.btn_diligenciar_sello2:
                 sello = edtSello2.getText().toString().trim();
                 if(!sello.trim().isEmpty()){
                     irGestionarSello.putExtra("ARG_SELLO", sello);
@@ -214,7 +214,7 @@ public class SellosEncontradosFragment extends Fragment implements View.OnClickL
                     Toast.makeText(getContext(), "Debe digitar el sello 2", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.id_2.btn_diligenciar_sello3:
+            case R.id.btn_diligenciar_sello3:
                 sello = edtSello3.getText().toString().trim();
                 if(!sello.trim().isEmpty()){
                     irGestionarSello.putExtra("ARG_SELLO", sello);
@@ -227,7 +227,7 @@ public class SellosEncontradosFragment extends Fragment implements View.OnClickL
                     Toast.makeText(getContext(), "Debe digitar el sello 3", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.id_2.btn_diligenciar_sello4:
+            case R.id.btn_diligenciar_sello4:
                 sello = edtSello4.getText().toString().trim();
                 if(!sello.trim().isEmpty()){
                     irGestionarSello.putExtra("ARG_SELLO", sello);
@@ -240,7 +240,7 @@ public class SellosEncontradosFragment extends Fragment implements View.OnClickL
                     Toast.makeText(getContext(), "Debe digitar el sello 4", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.id_2.btn_diligenciar_sello5:
+            case R.id.btn_diligenciar_sello5:
                 sello = edtSello5.getText().toString().trim();
                 if(!sello.trim().isEmpty()){
                     irGestionarSello.putExtra("ARG_SELLO", sello);
@@ -512,7 +512,7 @@ public class SellosEncontradosFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id_2.btn_guardar_sellos_encontrados:
+            case R.id.btn_guardar_sellos_encontrados:
                 if (validarSellosEncontrados()){
                     guardarSellosEncontrados();
                     if(onClickGuardarPruebasFragment != null){

@@ -34,6 +34,7 @@ import sas.sipremcol.co.mar.database.AppDatabaseManager
 import sas.sipremcol.co.mar.modelsOLD.data.DatosLogin
 import sas.sipremcol.co.mar.modelsOLD.data.PeticionOrden
 import sas.sipremcol.co.mar.modelsOLD.data.Posicion
+import sas.sipremcol.co.mar.modelsOLD.forRecyclerView.TipoIrregularidad
 import sas.sipremcol.co.mar.modelsOLD.images.Imagen
 import sas.sipremcol.co.mar.modelsOLD.jsonResponse.Mensaje
 import sas.sipremcol.co.mar.utils.Constantes
@@ -297,9 +298,9 @@ class SendRequestOrdersIntentService :
         peticionOrden.nicReferencia = nicReferencia
         peticionOrden.direccion = direccion
         peticionOrden.direccionReferencia = direccionReferencia
-        // The serialized list from the bundle is cast unchecked to ArrayList<String>. A list
-        // holding other types fails only when its elements are read as strings.
-        peticionOrden.tipoIrregularidades = tipoIrregularidades as ArrayList<String>
+        // The serialized list from the bundle is cast unchecked to ArrayList<TipoIrregularidad>. A
+        // list holding other types fails only when its elements are read as TipoIrregularidad.
+        peticionOrden.tipoIrregularidades = tipoIrregularidades as ArrayList<TipoIrregularidad>
         peticionOrden.timeStampsImagenes = timeStampImagenes
 
         val fecha = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())

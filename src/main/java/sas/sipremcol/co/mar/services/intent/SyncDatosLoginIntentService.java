@@ -233,7 +233,7 @@ public class SyncDatosLoginIntentService extends IntentService {
                                 appDatabaseManager.ejecutarDelete(DatabaseInstancesHelper.TABLE_PRINCIPAL_GPS_TRANSFO);
                             for (String tabla : tablasBorrar) {
 
-                                    int i = appDatabaseManager.ejecutarDelete(tabla);
+                                    long i = appDatabaseManager.ejecutarDelete(tabla);
                                     Timber.v("borramos " + tabla + ", registros: " + i);
                             }}catch (Exception f){
                                 FirebaseCrashlytics.getInstance().log(f.toString());
@@ -241,7 +241,7 @@ public class SyncDatosLoginIntentService extends IntentService {
                             }
                             for (String tabla : tablasBorrar) {
 
-                                int i = appDatabaseManager.ejecutarDelete(tabla);
+                                long i = appDatabaseManager.ejecutarDelete(tabla);
                                 Timber.v("borramos " + tabla + ", registros: " + i);
 
                             }
