@@ -100,7 +100,7 @@ class DiligenciarTransfoActivity : AppCompatActivity(), TransfoListAdapter.Liste
     private lateinit var imageViewZoomIn: ImageView
     private lateinit var imageViewZoomOut: ImageView
 
-    private lateinit var textViewDistance: TextView
+    lateinit var textViewDistance: TextView
 
     private lateinit var chipSelect: Chip
     private lateinit var chipInfo: Chip
@@ -137,7 +137,7 @@ class DiligenciarTransfoActivity : AppCompatActivity(), TransfoListAdapter.Liste
     lateinit var edtCt: TextInputEditText
     lateinit var edtMt: TextInputEditText
 
-    private lateinit var textViewLocation: TextView
+    lateinit var textViewLocation: TextView
     private lateinit var buttonGetLocation: MaterialButton
 
     lateinit var imageViewPhoto: ImageView
@@ -155,7 +155,7 @@ class DiligenciarTransfoActivity : AppCompatActivity(), TransfoListAdapter.Liste
 
     lateinit var progressDialog: ProgressDialog
 
-    private lateinit var appDatabaseManager: AppDatabaseManager
+    lateinit var appDatabaseManager: AppDatabaseManager
 
     var countLoad = 0
 
@@ -337,7 +337,7 @@ class DiligenciarTransfoActivity : AppCompatActivity(), TransfoListAdapter.Liste
         materialCardViewLoading = findViewById(R.id.materialCardView_loading)
         textViewLoadingCount = findViewById(R.id.textView_loadingCount)
 
-        supportMapFragment.getMapAsync(MapReadyListener(this))
+        supportMapFragment.getMapAsync(MapReadyCallback(this))
 
         manageSteps(STEP_SELECT)
     }

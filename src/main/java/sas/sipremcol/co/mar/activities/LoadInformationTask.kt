@@ -3,6 +3,8 @@ package sas.sipremcol.co.mar.activities
 import android.location.Location
 import android.location.LocationManager
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.AnkoAsyncContext
 import sas.sipremcol.co.mar.helpers.DatabaseInstancesHelper
 import sas.sipremcol.co.mar.models.forAdapters.ItemTransfo
@@ -10,7 +12,7 @@ import sas.sipremcol.co.mar.models.forAdapters.ItemTransfo
 /**
  * Runs on the Anko background context; every view change is posted back through runOnUiThread.
  */
-internal class LoadInformationTask(private val activity: DiligenciarTransfoActivity, private val text: Any) :
+class LoadInformationTask(val activity: DiligenciarTransfoActivity, var text: String) :
     Function1<AnkoAsyncContext<DiligenciarTransfoActivity>, Unit> {
     override fun invoke(it: AnkoAsyncContext<DiligenciarTransfoActivity>) {
         val cursorCount = activity.appDatabaseManager.realizarQuery(
@@ -25,7 +27,7 @@ internal class LoadInformationTask(private val activity: DiligenciarTransfoActiv
                         "count"
                     )
                 )
-                activity.runOnUiThread(UpdateCountRunnable(this, count))
+                activity.runOnUiThread(CountTextRunnable(this, count))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -34,9 +36,9 @@ internal class LoadInformationTask(private val activity: DiligenciarTransfoActiv
         val queryItems = arrayListOf<ItemTransfo>()
         val cursor =
             activity.appDatabaseManager.realizarQuery("SELECT * FROM ${DatabaseInstancesHelper.TABLE_TRAFOS}", null)
-        var tempItems = arrayListOf<Any>()
-        var markerOptions = arrayListOf<Any>()
-        var conta = 0.0
+        var tempItems = arrayListOf<ItemTransfo>()
+        var markerOptions = arrayListOf<MarkerOptions>()
+        val conta = Ref.DoubleRef()
         if (cursor.moveToFirst()) {
             do {
                 val matriculaCt =
@@ -87,11 +89,11 @@ internal class LoadInformationTask(private val activity: DiligenciarTransfoActiv
                         }
                     // Each item with coordinates is shifted a further 0.0003 from the current
                     // position: the first gets 0.0003, the second 0.0006, and so on.
-                    val newLatitud = conta + 0.0003
-                    val newLongitud = conta + 0.0003
+                    val newLatitud = conta.element + 0.0003
+                    val newLongitud = conta.element + 0.0003
                     trafoLocation.latitude = latitud + newLatitud
                     trafoLocation.longitude = longitud + newLongitud
-                    conta = newLatitud
+                    conta.element = newLatitud
                 }
                 distanceBetween = actualLocation.distanceTo(
                     trafoLocation
@@ -103,7 +105,7 @@ internal class LoadInformationTask(private val activity: DiligenciarTransfoActiv
             item.distancia = distanceBetween
         }
         activity.runOnUiThread(
-            ShowItemsRunnable(
+            LoadMarkersRunnable(
                 this,
                 conta,
                 queryItems,

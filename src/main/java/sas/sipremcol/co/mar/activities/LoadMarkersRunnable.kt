@@ -60,7 +60,7 @@ class LoadMarkersRunnable(
         task.activity.googleMap?.addCircle(
             CircleOptions()
                 .center(task.activity.actualLocationLatLng)
-                .radius(task.activity.distance)
+                .radius(task.activity.distance.toDouble())
                 .strokeColor(
                     ContextCompat.getColor(
                         task.activity,
@@ -82,14 +82,14 @@ class LoadMarkersRunnable(
             )
             queryItems.add(tempItems[index])
         }
-        task.activity.textViewDistance.text = task.text.element
+        task.activity.textViewDistance.text = task.text
         task.activity.textViewCount.text = queryItems.size.toString()
         // Sorted after the count is shown, so the count is unaffected; the list shows nearest
         // first.
         queryItems.sortBy { it.distancia }
         task.activity.recyclerAdapter = TransfoListAdapter(arrayListOf())
         task.activity.recyclerAdapter.setListener(task.activity)
-        task.activity.recyclerAdapter.items = queryItems
+        task.activity.recyclerAdapter.setItems(queryItems)
         task.activity.recyclerView.adapter = task.activity.recyclerAdapter
 
         task.activity.principalGpsTrafo = task.activity.appDatabaseManager
@@ -108,9 +108,9 @@ class LoadMarkersRunnable(
             locPrinc.latitude = task.activity.principalGpsTrafo?.latitud!!.toDouble()
             locPrinc.longitude = task.activity.principalGpsTrafo?.longitud!!.toDouble()
             task.activity.takedLocation = locPrinc
-            task.text.element =
+            task.text =
                 "Lat: ${task.activity.principalGpsTrafo?.latitud} - Long: ${task.activity.principalGpsTrafo?.longitud}"
-            task.activity.textViewLocation.text = task.text.element
+            task.activity.textViewLocation.text = task.text
             task.activity.textViewLocation.setTextColor(
                 ContextCompat.getColor(
                     task.activity,
@@ -126,8 +126,7 @@ class LoadMarkersRunnable(
         val arrayForms =
             task.activity.appDatabaseManager.getImagenes(
                 "num_orden = ? AND paso = ?",
-                task.activity.formVerOrdenMovil?.norden,
-                "TRAFO"
+                arrayOf(task.activity.formVerOrdenMovil?.norden, "TRAFO")
             )
         if (arrayForms.isNotEmpty()) {
             // Each photo loads into the same view, so only the last stored path stays visible;

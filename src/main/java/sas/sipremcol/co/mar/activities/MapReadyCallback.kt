@@ -19,7 +19,7 @@ import sas.sipremcol.co.mar.R
  */
 class MapReadyCallback(val activity: DiligenciarTransfoActivity) : OnMapReadyCallback {
 
-    override fun onMapReady(googleMap: GoogleMap?) {
+    override fun onMapReady(googleMap: GoogleMap) {
 
         activity.googleMap = googleMap
 
