@@ -70,10 +70,13 @@ public static final String TAG = "constantes";
     }
 
     /**
-     * Both the debug and beta build types point to the development server; any other build type
+     * The setting siprem.base_url (a Java system property), when given, is the base URL. Otherwise
+     * both the debug and beta build types point to the development server; any other build type
      * uses production.
      */
     public static String getBaseUrl() {
+        String baseUrl = System.getProperty("siprem.base_url");
+        if (baseUrl != null) return baseUrl;
         boolean debug = "debug".equals(BuildConfig.BUILD_TYPE);
         boolean beta = "beta".equals(BuildConfig.BUILD_TYPE);
         if ((debug || beta)) {
