@@ -1,12 +1,16 @@
 package sas.sipremcol.co.mar.database;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +21,16 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import sas.sipremcol.co.mar.AppTestSupport;
 import sas.sipremcol.co.mar.helpers.DatabaseCreateTablesHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDbOpenHelperTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.resetAppState();
+    }
 
     @Test
     public void createsEveryTableTheSchemaDefines() throws Exception {
@@ -40,5 +50,21 @@ public class AppDbOpenHelperTest {
             checked++;
         }
         assertTrue(checked > 90);
+    }
+
+    @Test
+    public void managerWritesAndReadsARow() {
+        AppDatabaseManager manager = new AppDatabaseManager(RuntimeEnvironment.getApplication());
+        ContentValues values = new ContentValues();
+        values.put("usuario", "1045");
+        values.put("empresa", "siprem_servienergia");
+        values.put("accion", "login");
+        assertTrue(manager.realizarInsert("login", values) > 0);
+
+        assertEquals(1045, manager.getDatosLogin().getUsuario());
+        try (Cursor c = manager.realizarQuery("SELECT empresa FROM login WHERE usuario = ?", new String[]{"1045"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("siprem_servienergia", c.getString(0));
+        }
     }
 }
