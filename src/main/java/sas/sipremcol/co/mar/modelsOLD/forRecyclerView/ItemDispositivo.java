@@ -9,6 +9,12 @@ public class ItemDispositivo {
     private String direccion;
     private String estado;
 
+    public ItemDispositivo(String nombre, String direccion, String estado) {
+        this.nombre = nombre;
+        this.direccion = direccion;
+        this.estado = estado;
+    }
+
     public String getNombre() {
         return nombre;
     }

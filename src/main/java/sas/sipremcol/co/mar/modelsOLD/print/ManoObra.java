@@ -14,4 +14,16 @@ public class ManoObra {
         this.cod = cod;
         this.descripcion = descripcion;
     }
+
+    public int getN() {
+        return n;
+    }
+
+    public String getCod() {
+        return cod;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
+    }
 }
