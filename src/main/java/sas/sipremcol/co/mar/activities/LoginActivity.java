@@ -49,6 +49,7 @@ import sas.sipremcol.co.mar.dialogs.SendImagesDialog;
 import sas.sipremcol.co.mar.modelsOLD.jsonResponse.RespuestaLogin;
 import sas.sipremcol.co.mar.services.intent.EnviarOrdenesEjecutadasIntentServices;
 import sas.sipremcol.co.mar.services.intent.SyncDatosLoginIntentService;
+import sas.sipremcol.co.mar.utils.Constantes;
 import sas.sipremcol.co.mar.utils.NetworkUtils;
 import sas.sipremcol.co.mar.utils.PermissionsUtils;
 import sas.sipremcol.co.mar.webService.SipremWebService;
@@ -86,13 +87,16 @@ public class LoginActivity extends AppCompatActivity {
 
         instanceObjects();
 
-        // Only these two actions are registered. The receiver switch handles more actions, but the
-        // LocalBroadcastManager delivers only the ones listed in this filter.
+        // The actions of the receiver's switch, as the sync, image and order services broadcast
+        // them (Constantes).
         IntentFilter intentFilter = new IntentFilter();
-        // These action strings must match, character for character, the ones broadcast by the sync
-        // service, or the activity never hears the sync result.
-        intentFilter.addAction("com.example.devapp.contador.manipularimagen.services.extra.FIN_EXITOSO_SYNC");
-        intentFilter.addAction("com.example.devapp.contador.manipularimagen.services.extra.ERROR_SYNC");
+        intentFilter.addAction(Constantes.ACCION_FIN_EXITOSO_SYNC);
+        intentFilter.addAction(Constantes.ACCION_ERROR_SYNC);
+        intentFilter.addAction(Constantes.ACCION_INICIO_SYNC);
+        intentFilter.addAction(Constantes.ACCION_INICIO_ENVIAR_ORDENES);
+        intentFilter.addAction(Constantes.ACCION_ERROR_PERMISOS_SYNC);
+        intentFilter.addAction(Constantes.ACCION_ACTUALIZAR_LISTA_IMAGENES);
+        intentFilter.addAction(Constantes.ACCION_FIN_ENVIAR_ORDENES);
         // A new receiver is registered on every onCreate, and this code does not unregister it.
         LocalReceiver localReceiver = new LocalReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, intentFilter);
@@ -394,7 +398,7 @@ public class LoginActivity extends AppCompatActivity {
                                         Intent intentSync = new Intent(getApplicationContext(),
                                                 SyncDatosLoginIntentService.class);
 
-                                        intentSync.setAction("com.example.devapp.contador.manipularimagen.services.extra.RUN_SYNC");
+                                        intentSync.setAction(Constantes.ACCION_RUN_SYNC);
                                         intentSync.putExtra("usuario",
                                                 editTextUsername.getText().toString().trim());
                                         intentSync.putExtra("empresa", respuestaLogin.getEmpresa());
@@ -553,8 +557,8 @@ public class LoginActivity extends AppCompatActivity {
                 // failure in one case therefore does not crash the activity.
                 try {
                     switch (intent.getAction()) {
-                        case "com.example.devapp.contador.manipularimagen.services.extra.INICIO_SYNC":
-                        case "com.example.devapp.contador.manipularimagen.services.extra.INICIO_ENVIAR_ORDENES":
+                        case Constantes.ACCION_INICIO_SYNC:
+                        case Constantes.ACCION_INICIO_ENVIAR_ORDENES:
                             Toast.makeText(LoginActivity.this,
                                     "Enviando órdenes, espere un momento por " +
                                             "favor...",
@@ -563,9 +567,9 @@ public class LoginActivity extends AppCompatActivity {
                         // A successful sync ends the login flow. It closes the image dialog if it
                         // is shown, opens MainActivity with "show_whats_new", and finishes this
                         // activity.
-                        case "com.example.devapp.contador.manipularimagen.services.extra.FIN_EXITOSO_SYNC":
+                        case Constantes.ACCION_FIN_EXITOSO_SYNC:
                             if (getSupportFragmentManager().findFragmentByTag("DIALOG_SEND_IMAGES") != null) {
-                                SendImagesDialog.getInstance().dismiss();
+                                ((SendImagesDialog) getSupportFragmentManager().findFragmentByTag("DIALOG_SEND_IMAGES")).dismiss();
                             }
                             Intent intent1 = new Intent(LoginActivity.this, MainActivity.class);
                             intent1.putExtra("show_whats_new", true);
@@ -579,7 +583,7 @@ public class LoginActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                             }
                             break;
-                        case "com.example.devapp.contador.manipularimagen.services.extra.ERROR_SYNC":
+                        case Constantes.ACCION_ERROR_SYNC:
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -613,8 +617,7 @@ public class LoginActivity extends AppCompatActivity {
                                         Toast.LENGTH_LONG).show();
                             }
                             break;
-                        case "com.example.devapp.contador.manipularimagen.services" +
-                                ".extra.ERROR_PERMISOS_SYNC":
+                        case Constantes.ACCION_ERROR_PERMISOS_SYNC:
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -623,14 +626,14 @@ public class LoginActivity extends AppCompatActivity {
                                     Toast.LENGTH_SHORT).show();
                             break;
 
-                        case "com.example.devapp.contador.manipularimagen.services.extra.ACCION_ACTUALIZAR_LISTA_IMAGENES":
+                        case Constantes.ACCION_ACTUALIZAR_LISTA_IMAGENES:
                             if (getSupportFragmentManager().findFragmentByTag("DIALOG_SEND_IMAGES") != null) {
-                                SendImagesDialog.getInstance().updateImageList();
+                                ((SendImagesDialog) getSupportFragmentManager().findFragmentByTag("DIALOG_SEND_IMAGES")).updateImageList();
                                 Timber.e("Update from activity");
                             }
                             break;
 
-                        case "com.example.devapp.contador.manipularimagen.services.extra.ACCION_FIN_ENVIAR_ORDENES":
+                        case Constantes.ACCION_FIN_ENVIAR_ORDENES:
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }

@@ -392,7 +392,7 @@ public class SyncDatosLoginIntentService extends IntentService {
                     Gson gson = new Gson();
                     Type albalineaType = new TypeToken<ArrayList<Albalinea>>(){}.getType();
                     Type materialesType = new TypeToken<ArrayList<Articulos>>(){}.getType();
-                    Type seriesType = new TypeToken<ArrayList<ArrayList<Series>>>(){}.getType();
+                    Type seriesType = new TypeToken<ArrayList<Series>>(){}.getType();
                     OnlyMaterialsResponse onlyMaterialsResponse = new OnlyMaterialsResponse();
                     onlyMaterialsResponse.setAlbalineas(gson.fromJson(data.get("albalineas"), albalineaType));
                     onlyMaterialsResponse.setMateriales(gson.fromJson(data.get("materiales"), materialesType));
@@ -410,7 +410,7 @@ public class SyncDatosLoginIntentService extends IntentService {
         return appDatabaseManager.notification()
                 .insert(
                 new Notification(1, 1, content,
-                        new SimpleDateFormat("HH:mm:SS", Locale.getDefault()).format(new Date()),
+                        new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()),
                         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
                         1)
         );
