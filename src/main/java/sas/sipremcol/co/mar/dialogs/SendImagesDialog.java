@@ -127,19 +127,7 @@ public class SendImagesDialog extends DialogFragment implements ImagenesAdapter.
         recyclerViewImages.setNestedScrollingEnabled(false);
 
         adapterImgs = new ImagenesAdapter(getContext(), imagenes, ImagenesAdapter.TIPO_HORIZONTAL);
-        // The adapter gets empty callbacks, so taps on images do nothing; this class's own
-        // clickImg and clickAddImgBorrada are not wired to it.
-        adapterImgs.setListener(new ImagenesAdapter.ImagenesListener() {
-            @Override
-            public void clickImg(Imagen image, int posicion) {
-
-            }
-
-            @Override
-            public void clickAddImgBorrada(Imagen imagen, int posicion) {
-
-            }
-        });
+        adapterImgs.setListener(this);
         recyclerViewImages.setAdapter(adapterImgs);
     }
 

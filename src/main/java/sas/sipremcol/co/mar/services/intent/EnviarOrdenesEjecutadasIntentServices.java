@@ -29,6 +29,7 @@ import sas.sipremcol.co.mar.modelsOLD.enviodatos.enviarordenesrealizadas.DatosTa
 import sas.sipremcol.co.mar.modelsOLD.enviodatos.enviarordenesrealizadas.PaqueteOrdenesRealizadas;
 import sas.sipremcol.co.mar.modelsOLD.jsonResponse.Mensaje;
 import sas.sipremcol.co.mar.modelsOLD.open.OpenOrdenes;
+import sas.sipremcol.co.mar.utils.Constantes;
 import sas.sipremcol.co.mar.utils.ManagerLogin;
 import sas.sipremcol.co.mar.webService.SipremWebService;
 import sas.sipremcol.co.mar.webService.WebServiceInstance;
@@ -55,7 +56,7 @@ public class EnviarOrdenesEjecutadasIntentServices extends IntentService {
             // broadcasts.
             if ("sas.sipremcol.co.mar.services.action.RUN_SERVICE_ENVIAR_ORDENES".equals(action)) {
 
-                Intent intentBroadcast = new Intent("com.ejemplo.desarrollador.contador.manipularimagen.services.extra.INICIO_ENVIAR_ORDENES");
+                Intent intentBroadcast = new Intent(Constantes.ACCION_INICIO_ENVIAR_ORDENES);
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intentBroadcast);
 
                 NotificationManager notificationManage = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -141,7 +142,7 @@ public class EnviarOrdenesEjecutadasIntentServices extends IntentService {
         }
         // The end broadcast is sent on every path, including an empty package and a failed
         // request, so listeners waiting after the start broadcast are always released.
-        Intent intentFin = new Intent("com.ejemplo.desarrollador.contador.manipularimagen.services.extra.ACCION_FIN_ENVIAR_ORDENES");
+        Intent intentFin = new Intent(Constantes.ACCION_FIN_ENVIAR_ORDENES);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intentFin);
     }
 
