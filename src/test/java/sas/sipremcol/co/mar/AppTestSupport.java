@@ -39,6 +39,7 @@ public final class AppTestSupport {
         clear("sas.sipremcol.co.mar.utils.ManagerLogin", "appDatabaseManager");
         clear("sas.sipremcol.co.mar.utils.ManagerOrden", "preferences");
         clear("sas.sipremcol.co.mar.utils.ManagerToken", "preferences");
+        clear("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance");
     }
 
     /** Starts the server replacement on a free loopback port and points the app's setting at it. */

@@ -64,6 +64,7 @@ public class LoginActivity extends AppCompatActivity {
     private SipremWebService sipremWebService;
     private EditText editTextUsername, editTextPassword, editTextCompany;
     private AppDatabaseManager appDbManager;
+    private LocalReceiver localReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,8 +98,8 @@ public class LoginActivity extends AppCompatActivity {
         intentFilter.addAction(Constantes.ACCION_ERROR_PERMISOS_SYNC);
         intentFilter.addAction(Constantes.ACCION_ACTUALIZAR_LISTA_IMAGENES);
         intentFilter.addAction(Constantes.ACCION_FIN_ENVIAR_ORDENES);
-        // A new receiver is registered on every onCreate, and this code does not unregister it.
-        LocalReceiver localReceiver = new LocalReceiver();
+        // The receiver is unregistered in onDestroy, so a finished login screen hears no later sync.
+        localReceiver = new LocalReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, intentFilter);
 
 
@@ -543,6 +544,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         progressDialog.dismiss();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
     }
 
     private class LocalReceiver extends BroadcastReceiver {

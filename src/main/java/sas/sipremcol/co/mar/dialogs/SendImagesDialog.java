@@ -63,6 +63,7 @@ public class SendImagesDialog extends DialogFragment implements ImagenesAdapter.
     private AppDatabaseManager appDbManager;
 
     private GalleryPhoto galleryPhoto;
+    private SyncDataReceiver receiver;
     private Imagen imagenCambiar;
 
     /**
@@ -164,9 +165,15 @@ public class SendImagesDialog extends DialogFragment implements ImagenesAdapter.
         intentFilter.addAction("com.example.contador.manipularimagen.services.extra.ACCION_FIN_ENVIAR_ORDENES");
         intentFilter.addAction("com.example.contador.manipularimagen.services.extra.INICIO_ENVIAR_ORDENES");
 
-        SyncDataReceiver receiver = new SyncDataReceiver();
-        // The receiver is never unregistered, so it stays subscribed after the dialog is gone.
+        receiver = new SyncDataReceiver();
+        // The receiver is unregistered in onDestroy: once the dialog is gone, getDialog() is null.
         LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext())).registerReceiver(receiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(receiver);
     }
 
     /**
