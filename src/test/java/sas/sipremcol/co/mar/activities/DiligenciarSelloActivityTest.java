@@ -45,7 +45,7 @@ public class DiligenciarSelloActivityTest {
     /** The extras FlujoInicialActivity.clickGestionarSellos sends for slot 1, or Paso5Activity for slot 2. */
     private DiligenciarSelloActivity abrir(int tipoSello, int numSello) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiligenciarSelloActivity.class)
-                .putExtra("ARG_ORDEN", "900101")
+                .putExtra("ARG_ORDEN", "90010001")
                 .putExtra("ARG_TIPO_SELLO", tipoSello)
                 .putExtra("ARG_SELLO", "A123")
                 .putExtra("ARG_NUM_SELLO", numSello)
@@ -74,7 +74,7 @@ public class DiligenciarSelloActivityTest {
 
         Sello sello = resultado(activity);
         assertEquals("A123", sello.getSello());
-        assertEquals("900101", sello.getNumOrden());
+        assertEquals("90010001", sello.getNumOrden());
         assertEquals(1, sello.getEstado());
         assertEquals(0, sello.getPosicion());
         assertEquals(0, sello.getColor());
@@ -110,7 +110,7 @@ public class DiligenciarSelloActivityTest {
         assertEquals(2, sello.getPosicion());
         assertEquals(1, sello.getTipo());
         assertEquals(3, sello.getColor());
-        assertEquals(Constantes.getRutaDestinoImg("o-900101_SI_A123").getAbsolutePath(), sello.getRutaImg());
+        assertEquals(Constantes.getRutaDestinoImg("o-90010001_SI_A123").getAbsolutePath(), sello.getRutaImg());
         assertEquals(2048, new File(sello.getRutaImg()).length());
     }
 }

@@ -39,7 +39,7 @@ public class FirmaActivityTest {
         // As Paso7Activity.irAFirmar starts it for the technician.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirmaActivity.class)
                 .putExtra("quien", "tecnico")
-                .putExtra("orden", "900101");
+                .putExtra("orden", "90010001");
         FirmaActivity activity = Robolectric.buildActivity(FirmaActivity.class, intent).setup().visible().get();
 
         // Nothing drawn yet: nothing saved.
@@ -60,7 +60,7 @@ public class FirmaActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String ruta = shadowOf(activity).getResultIntent().getStringExtra("rutaFirma");
-        assertTrue(ruta, ruta.endsWith("/.SipremImagenes/f-900101_2.png"));
+        assertTrue(ruta, ruta.endsWith("/.SipremImagenes/f-90010001_2.png"));
         assertTrue(new File(ruta).length() > 0);
         assertEquals(ruta, activity.getSharedPreferences("firmas", Context.MODE_PRIVATE).getString("rutaFirmaTecnico", ""));
     }

@@ -32,7 +32,7 @@ public class ImagenActivityTest {
     @Test
     public void showsTheImageOfTheGivenPath() throws Exception {
         Constantes.crearRutaCarpetaImg();
-        File imagen = Constantes.getRutaDestinoImg("o-900101_VS");
+        File imagen = Constantes.getRutaDestinoImg("o-90010001_VS");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", imagen);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagenActivity.class)

@@ -136,13 +136,13 @@ public class LoginActivityTest {
         ManagerLogin.insertarLogin(app, "1045", "clave1045", "2024-01-09", "07:00:00", "imei", "siprem_servienergia");
         AppDatabaseManager db = new AppDatabaseManager(app);
         Constantes.crearRutaCarpetaImg();
-        File foto = Constantes.getRutaDestinoImg("900101_VS");
+        File foto = Constantes.getRutaDestinoImg("90010001_VS");
         try (FileOutputStream salida = new FileOutputStream(foto)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, salida);
         }
-        new Imagen(db, "Foto", "VS", foto.getPath(), "", "no_enviada", "2024-01-09 10:00:00", "", "900101").insert();
-        String borrada = Constantes.getRutaDestinoImg("900101_VM").getPath();
-        new Imagen(db, "Foto", "VM", borrada, "", "no_enviada", "2024-01-09 10:05:00", "", "900101").insert();
+        new Imagen(db, "Foto", "VS", foto.getPath(), "", "no_enviada", "2024-01-09 10:00:00", "", "90010001").insert();
+        String borrada = Constantes.getRutaDestinoImg("90010001_VM").getPath();
+        new Imagen(db, "Foto", "VM", borrada, "", "no_enviada", "2024-01-09 10:05:00", "", "90010001").insert();
 
         LoginActivity login = abrirConGpsYRed();
         ingresar(login, "1045", "clave1045", "SRV");
@@ -168,11 +168,11 @@ public class LoginActivityTest {
 
     @Test
     public void sendsTheExecutedOrdersInsteadOfSyncing() throws Exception {
-        // An earlier session on this device executed order 900101 and could not send it.
+        // An earlier session on this device executed order 90010001 and could not send it.
         ManagerLogin.insertarLogin(app, "1045", "clave1045", "2024-01-09", "07:00:00", "imei", "siprem_servienergia");
         AppDatabaseManager db = new AppDatabaseManager(app);
         db.ejecutarSQL("INSERT INTO open_ordenes (NUM_OS, NUM_LOTE, USUARIO, ESTADO2) VALUES (?, ?, ?, ?)",
-                new String[]{"900101", "2401", "1045", "3"});
+                new String[]{"90010001", "2401", "1045", "3"});
 
         LoginActivity login = abrirConGpsYRed();
         ingresar(login, "1045", "clave1045", "SRV");
@@ -182,7 +182,7 @@ public class LoginActivityTest {
 
         assertEquals("Ordenes enviadas correctamente", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(ServidorSiprem.EJECUTADA, servidor.estadoOrden("900101"));
+        assertEquals(ServidorSiprem.EJECUTADA, servidor.estadoOrden("90010001"));
         assertEquals(1, contar(db, "SELECT COUNT(*) FROM open_ordenes WHERE ESTADO2 = '5'"));
         assertNull(shadowOf(app).getNextStartedService());
     }
