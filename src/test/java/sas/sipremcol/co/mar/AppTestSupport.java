@@ -12,9 +12,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import sas.sipremcol.co.mar.database.AppDatabaseManager;
+import sas.sipremcol.co.mar.modelsOLD.data.PeticionOrden;
+import sas.sipremcol.co.mar.modelsOLD.data.Posicion;
+import sas.sipremcol.co.mar.modelsOLD.jsonResponse.Mensaje;
 import sas.sipremcol.co.mar.servidor.ServidorSiprem;
+import sas.sipremcol.co.mar.services.intent.SyncDatosLoginIntentService;
+import sas.sipremcol.co.mar.utils.Constantes;
+import sas.sipremcol.co.mar.webService.WebServiceInstance;
 
 /**
  * The host's part in the tests. The app keeps its database helper and a few preferences in static fields;
@@ -72,6 +82,42 @@ public final class AppTestSupport {
         onHandleIntent.setAccessible(true);
         onHandleIntent.invoke(instance, intent);
         return instance;
+    }
+
+    /** The login's sync of the offline tables for a technician of the seed, as LoginActivity starts it, until the login is stored. */
+    public static void sincronizarLogin(String usuario, String pass) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.startService(new Intent(app, SyncDatosLoginIntentService.class).setAction(Constantes.ACCION_RUN_SYNC)
+                .putExtra("usuario", usuario).putExtra("empresa", "siprem_servienergia").putExtra("pass", pass));
+        runNextService(SyncDatosLoginIntentService.class);
+        AppDatabaseManager db = new AppDatabaseManager(app);
+        idleUntil(() -> db.getDatosLogin() != null);
+    }
+
+    /**
+     * An order request of the logged-in technician, sent as SendRequestOrdersIntentService sends it (its images
+     * already up) and stored with the server's id as PedirOrdenActivity stores it; returns that id.
+     */
+    public static int enviarPeticionOrden(String nic) throws Exception {
+        AppDatabaseManager db = new AppDatabaseManager(RuntimeEnvironment.getApplication());
+        PeticionOrden peticion = new PeticionOrden();
+        peticion.setNic(nic);
+        peticion.setDireccion("CALLE 50 No. 20 - 15");
+        peticion.setNicReferencia("");
+        peticion.setDireccionReferencia("");
+        peticion.setNumMedidorMarca("");
+        peticion.setFecha(LocalDate.now().toString());
+        peticion.setHora(LocalTime.now().withNano(0).toString());
+        peticion.setPosicion(new Posicion(10.9639, -74.7964));
+        peticion.setTipoIrregularidades(new ArrayList<>());
+        peticion.setTimeStampsImagenes(new ArrayList<>());
+        peticion.setUsuario(db.getDatosLogin().getUsuario());
+        peticion.setEmpresa(db.getDatosLogin().getEmpresa());
+        Mensaje mensaje = WebServiceInstance.getWebService("").pedirGenerarOrden(peticion).execute().body();
+        peticion.setIdServer(mensaje.getId());
+        peticion.setEstado(PeticionOrden.Estados.PENDIENTE);
+        db.insertarPeticionOrden(peticion);
+        return mensaje.getId();
     }
 
     private static void clear(String className, String fieldName) throws Exception {

@@ -357,6 +357,13 @@ public class ServidorSiprem {
         return movimiento(albaran).estado;
     }
 
+    /** The FCM data message that announces a queued movement: its fields as text, the lists as JSON text. */
+    public synchronized Map<String, String> mensajePush(String albaran) {
+        Map<String, String> datos = new LinkedHashMap<>();
+        movimiento(albaran).json.forEach((clave, valor) -> datos.put(clave, valor instanceof String ? (String) valor : gson.toJson(valor)));
+        return datos;
+    }
+
     /** Text messages sent: {telefono, texto}. */
     public synchronized List<String[]> sms() {
         return new ArrayList<>(sms);
