@@ -15,6 +15,7 @@ import com.google.android.material.chip.Chip;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,7 +80,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             if (newEstimatedTime < 24) {
                 time = Math.round(newEstimatedTime) + " horas";
             } else {
-                time = Math.round(newEstimatedTime) + " días";
+                time = Math.round(newEstimatedTime / 24) + " días";
             }
         }
         // Default data for the states
@@ -258,8 +259,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             final int actualMonth = Integer.parseInt(actualDateSplit[1]);
             final int actualDay = Integer.parseInt(actualDateSplit[2]);
             // Convert to LocalDateTime
-            LocalDateTime localDateTimeLast = LocalDateTime.of(actualYear, actualMonth, actualDay
-                    , lastHour, lastMinutes);
+            LocalDateTime localDateTimeLast = LocalDate.parse(notification.getDate()).atTime(lastHour, lastMinutes);
             LocalDateTime localDateTimeActual = LocalDateTime.of(actualYear, actualMonth,
                     actualDay, actualHour, actualMinutes);
             // Compute duration

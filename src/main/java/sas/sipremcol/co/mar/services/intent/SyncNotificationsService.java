@@ -141,13 +141,11 @@ public class SyncNotificationsService extends IntentService {
                 Timber.w("Se omitió la notificación del albarán %s", materialMovement.getCod_albaran());
             } else {
 
-                // The pattern "HH:mm:SS" puts milliseconds, not seconds, after the minutes. For
-                // example, 14:05 with 230 ms gives "14:05:230".
                 Notification notification = new Notification(
                         0,
                         0,
                         gson.toJson(materialMovement),
-                        new SimpleDateFormat("HH:mm:SS", Locale.getDefault()).format(new Date()),
+                        new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()),
                         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
                         1);
 
@@ -199,7 +197,7 @@ public class SyncNotificationsService extends IntentService {
                         1,
                         1,
                         gson.toJson(forcedMovement),
-                        new SimpleDateFormat("HH:mm:SS", Locale.getDefault()).format(new Date()),
+                        new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date()),
                         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
                         1);
 
