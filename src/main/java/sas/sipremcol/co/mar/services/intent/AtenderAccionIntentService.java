@@ -15,6 +15,7 @@ import retrofit2.Response;
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.helpers.DatabaseInstancesHelper;
 import sas.sipremcol.co.mar.modelsOLD.jsonResponse.Mensaje;
+import sas.sipremcol.co.mar.utils.Constantes;
 import sas.sipremcol.co.mar.utils.EnviadorArchivos;
 import sas.sipremcol.co.mar.utils.ManagerLogin;
 import sas.sipremcol.co.mar.webService.SipremWebService;
@@ -44,13 +45,13 @@ public class AtenderAccionIntentService extends IntentService {
             // An intent with no action makes the switch throw a NullPointerException; any action
             // not listed is ignored.
             switch (intent.getAction()) {
-                case "com.ejemplo.desarrollador.contador.manipularimagen.services.extra.ACCION_FIN_ENVIAR_BD":
+                case Constantes.ACCION_ENVIAR_BD:
                     enviarBaseDeDatos();
                     break;
-                case "com.ejemplo.desarrollador.contador.manipularimagen.services.extra.ACCION_ENVIAR_LISTA_IMAGENES":
+                case Constantes.ACCION_ENVIAR_LISTA_IMAGENES:
                     enviarListaImagenes();
                     break;
-                case "com.ejemplo.desarrollador.contador.manipularimagen.services.extra.ACCION_ENVIAR_LOGS":
+                case Constantes.ACCION_ENVIAR_LOGS:
                     enviarLogs();
                     break;
             }
