@@ -104,6 +104,7 @@ public final class AppTestSupport {
      * (a FileProvider Uri whose root "imagenes" is the external storage, res/xml/file_paths.xml), answers RESULT_OK.
      */
     public static void tomarFoto(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent captura = shadowOf(activity).getNextStartedActivityForResult().intent;
         if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(captura.getAction())) throw new AssertionError("no camera: " + captura);
         Uri salida = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
