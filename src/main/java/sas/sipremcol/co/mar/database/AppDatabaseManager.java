@@ -574,9 +574,9 @@ public class AppDatabaseManager implements Serializable {
         // censo and lectura start as 0 when the record is created.
         values.put("censo", valorCero);
         values.put("lectura", valorCero);
-        values.put("med_num", dat.getMedidor());
+        values.put("med_num", dat.getMed_num());
         values.put("med_tipo", "");
-        values.put("med_marca",dat.getCO_MARCA());
+        values.put("med_marca",dat.getMed_marca());
         values.put("latitud", lat);
         values.put("longitud", lon);
         sqLiteDatabase.insert("principal", null, values);
@@ -1152,6 +1152,7 @@ public class AppDatabaseManager implements Serializable {
 
 
         if (curApaconen.moveToFirst()) {
+            ordenMovil.setNUM_APA(curApaconen.getString(curApaconen.getColumnIndex("NUM_APA")));
             ordenMovil.setCO_MARCA(curApaconen.getString(curApaconen.getColumnIndex("CO_MARCA")));
             ordenMovil.setTIP_CSMO(curApaconen.getString(curApaconen.getColumnIndex("TIP_CSMO")));
             ordenMovil.setLECT(curApaconen.getString(curApaconen.getColumnIndex("LECT")));

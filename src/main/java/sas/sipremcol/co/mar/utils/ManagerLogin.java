@@ -135,6 +135,7 @@ public class ManagerLogin {
             valores.put("hora", hora);
             valores.put("empresa", cursor.getString(cursor.getColumnIndex("empresa")));
             valores.put("accion", "logout");
+            valores.put("actualizado", 0);
             appDatabaseManager.realizarInsert("login", valores);
         }
         cursor.close();
