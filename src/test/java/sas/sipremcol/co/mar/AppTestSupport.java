@@ -2,19 +2,28 @@ package sas.sipremcol.co.mar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
@@ -50,6 +59,10 @@ public final class AppTestSupport {
         clear("sas.sipremcol.co.mar.utils.ManagerOrden", "preferences");
         clear("sas.sipremcol.co.mar.utils.ManagerToken", "preferences");
         clear("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance");
+        // FileProvider keeps each authority's roots, which name the previous test's storage folder.
+        Field raices = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        raices.setAccessible(true);
+        ((Map<?, ?>) raices.get(null)).clear();
     }
 
     /** Starts the server replacement on a free loopback port and points the app's setting at it. */
@@ -118,6 +131,23 @@ public final class AppTestSupport {
         peticion.setEstado(PeticionOrden.Estados.PENDIENTE);
         db.insertarPeticionOrden(peticion);
         return mensaje.getId();
+    }
+
+    /**
+     * The camera app's part: takes the capture intent the activity started, writes a small photo to its EXTRA_OUTPUT
+     * (a FileProvider Uri whose root "imagenes" is the external storage, res/xml/file_paths.xml), answers RESULT_OK.
+     */
+    public static void tomarFoto(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent captura = shadowOf(activity).getNextStartedActivityForResult().intent;
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(captura.getAction())) throw new AssertionError("no camera: " + captura);
+        Uri salida = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File foto = new File(Environment.getExternalStorageDirectory(), salida.getPath().substring("/imagenes/".length()));
+        try (OutputStream out = new FileOutputStream(foto)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(captura, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clear(String className, String fieldName) throws Exception {
