@@ -169,21 +169,23 @@ INSERT INTO open_desc_mr (NUM_LOTE, CO_ELEMENTO, DESC_ELEMENTO, NUEVO_FLUJO) VAL
 INSERT INTO material_retirado (id_mr, codigoucc, descripcion) VALUES
   (1,'UR001','MEDIDOR RETIRADO'), (2,'UR002','CABLE CONCENTRICO RETIRADO');
 
--- Families: 1 meters and 3 seals are handled apart by the steps; 474647 is the reference of the
+-- Families: 1 meters and 3 seals are handled apart by the steps (1 and 2, boxes, one a line), 7
+-- (cable) may go over its usual quantity with a warning (job 11); 474647 is the reference of the
 -- bag the withdrawn meter goes in.
 INSERT INTO familias (codfamilia, nombre, borrado) VALUES
-  (1,'MEDIDORES','0'), (2,'CABLES','0'), (3,'SELLOS','0'), (4,'BOLSAS','0');
+  (1,'MEDIDORES','0'), (7,'CABLES','0'), (3,'SELLOS','0'), (4,'BOLSAS','0');
 
 INSERT INTO articulos (codarticulo, codfamilia, referencia, descripcion, impuesto, descripcion_corta, stock, stock_minimo, aviso_minimo, serie, codigoucc, borrado) VALUES
   (1,1,'MED-MONO','MEDIDOR MONOFASICO 5-60 A',19,'MEDIDOR MONOFASICO',0,0,'1',1,'UC001','0'),
-  (2,2,'CAB-2X8','CABLE CONCENTRICO 2X8 AWG',19,'CABLE 2X8',0,0,'10',0,'UC002','0'),
+  (2,7,'CAB-2X8','CABLE CONCENTRICO 2X8 AWG',19,'CABLE 2X8',0,0,'10',0,'UC002','0'),
   (3,3,'SEL-SEG','SELLO DE SEGURIDAD',19,'SELLO',0,0,'2',1,'UC003','0'),
   (4,4,'474647','BOLSA DE SEGURIDAD PARA MEDIDOR RETIRADO',19,'BOLSA',0,0,'1',1,'UC004','0');
 
 INSERT INTO marcas (id, descripcion, COD, borrado) VALUES
   (1,'ELSTER','MC01',0), (2,'ITRON','MC02',0), (3,'LANDIS GYR','MC03',0);
 
--- A meter the customer supplies ("aporte"), offered on the orders listed in orden_aporte.
+-- A meter the customer supplies ("aporte"), offered where the order's flow installs it; the app keeps
+-- in orden_aporte the one a customer did supply (job 11).
 INSERT INTO posibles_materiales (codarticulo, referencia, descripcion, codigoucc, codmarca, marca) VALUES
   ('1','MED-MONO','MEDIDOR MONOFASICO 5-60 A','UC001','MC01','ELSTER');
 
@@ -461,7 +463,6 @@ INSERT INTO posicion_orden (num_orden, latitud, longitud) VALUES ('90010004','11
 INSERT INTO alarmas_suministros (NIC, id_alarma, orden, estado, fecha) VALUES
   ('2104504',1,'90010004',0,'2024-01-10 00:00:00'),
   ('2104504',3,'90010004',0,'2024-01-10 00:00:00');
-INSERT INTO orden_aporte (num_orden, cod_articulo) VALUES ('90010004','1');
 
 -- orden: 90010005
 INSERT INTO open_ordenes (NUM_OS, TIP_OS, TIP_SERV, F_GEN, F_ESTM_REST, HORA_CITA, CO_PRIOR_ORD, NIS_RAD, NIC, SEC_NIS, NUM_LOTE, COD_EMP_ASIG, NUM_CAMP, IND_MAT_UUCC, IND_ACTA, COMENT_OS, COMENT_OS2, DESC_TIPO_ORDEN, DESC_COD_PRIORIDAD, DIRECCION, RUTAITIN, ESTADO, USUARIO, ESTADO2) VALUES

@@ -500,7 +500,7 @@ public class Paso4Activity extends AppCompatActivity
                     return;
                 }
                 //Se obtiene la cobrabilidad
-                cobro = spnCobrable4.getSelectedItemPosition() + 1;
+                cobro = "Si".equals(spnCobrable4.getSelectedItem()) ? 1 : 2;
                 if (cobro == 2) {
                     cobrable = "N";
                 }
