@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import sas.sipremcol.co.mar.activities.LoginActivity;
@@ -69,6 +70,10 @@ public final class AppTestSupport {
         clear("sas.sipremcol.co.mar.utils.ManagerOrden", "preferences");
         clear("sas.sipremcol.co.mar.utils.ManagerToken", "preferences");
         clear("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance");
+        // FileProvider keeps the folders of its paths per authority, and each test has its own storage folder.
+        Field rutas = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        rutas.setAccessible(true);
+        ((Map<?, ?>) rutas.get(null)).clear();
     }
 
     /** Starts the server replacement on a free loopback port and points the app's setting at it. */

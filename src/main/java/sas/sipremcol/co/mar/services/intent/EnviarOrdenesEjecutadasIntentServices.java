@@ -125,7 +125,7 @@ public class EnviarOrdenesEjecutadasIntentServices extends IntentService {
                                 appDatabaseManager.cambiaEstadoOrden(ordenEnviada, 5);
 
                         }
-                        Intent intent = new Intent("com.ejemplo.desarrollador.contador.manipularimagen.services.extra.ACTUALIZAR_LISTA");
+                        Intent intent = new Intent(Constantes.ACCION_ACTUALIZAR_LISTA_ORDENES);
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
                     }
@@ -250,9 +250,8 @@ public class EnviarOrdenesEjecutadasIntentServices extends IntentService {
         tablasInsert.add(DatabaseInstancesHelper.TABLE_PRINCIPAL_SELLOS + ":ca_orden = ?");
         tablasInsert.add(DatabaseInstancesHelper.TABLE_ALARMAS_SUMINISTROS + ":orden = ?");
         // The date is placed in the clause directly rather than bound, so this table is queried
-        // without arguments; the unquoted value makes SQLite evaluate 2024-03-05 as the number
-        // 2016.
-        tablasInsert.add(DatabaseInstancesHelper.TABLE_PRINCIPAL_RESPUESTAS_SEGURIDAD + ":fecha = " + fechaHoy);
+        // without arguments.
+        tablasInsert.add(DatabaseInstancesHelper.TABLE_PRINCIPAL_RESPUESTAS_SEGURIDAD + ":fecha = '" + fechaHoy + "'");
         tablasInsert.add(DatabaseInstancesHelper.TABLE_PERSONA_ATIENDE + ":num_orden = ?");
         tablasInsert.add(DatabaseInstancesHelper.TABLE_PRINCIPAL_MEDANOMALIA + ":numorden = ?");
         tablasInsert.add(DatabaseInstancesHelper.TABLE_PRINCIPAL_IRREGULARIDADES + ":numorden = ?");

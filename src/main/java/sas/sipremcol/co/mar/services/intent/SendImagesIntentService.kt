@@ -162,7 +162,7 @@ class SendImagesIntentService : IntentService(SendImagesIntentService::class.sim
                                 imagen.update()
                             }
                         }
-                        if (nroItem > 1){
+                        if (nroItem > 0){
                             // Compares this image's order with the previous item's (ignoring
                             // case); a change means the images of another order have started,
                             // which triggers sending executed orders and refreshing the
