@@ -2,22 +2,35 @@ package sas.sipremcol.co.mar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.database.Cursor;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
@@ -34,6 +47,13 @@ import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 import sas.sipremcol.co.mar.services.intent.SyncDatosLoginIntentService;
 import sas.sipremcol.co.mar.utils.Constantes;
 import sas.sipremcol.co.mar.webService.WebServiceInstance;
+import sas.sipremcol.co.mar.activities.LoginActivity;
+import sas.sipremcol.co.mar.modelsOLD.data.Principal3;
+import sas.sipremcol.co.mar.modelsOLD.forms.FormVerOrdenMovil;
+import sas.sipremcol.co.mar.modelsOLD.images.Imagen;
+import sas.sipremcol.co.mar.utils.FechaUtils;
+import sas.sipremcol.co.mar.utils.ManagerLogin;
+import sas.sipremcol.co.mar.utils.ManagerOrden;
 
 /**
  * The host's part in the tests. The app keeps its database helper and a few preferences in static fields;
@@ -142,10 +162,7 @@ public final class AppTestSupport {
         Intent captura = shadowOf(activity).getNextStartedActivityForResult().intent;
         if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(captura.getAction())) throw new AssertionError("no camera: " + captura);
         Uri salida = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File foto = new File(Environment.getExternalStorageDirectory(), salida.getPath().substring("/imagenes/".length()));
-        try (OutputStream out = new FileOutputStream(foto)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        imagen(new File(Environment.getExternalStorageDirectory(), salida.getPath().substring("/imagenes/".length())));
         shadowOf(activity).receiveResult(captura, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
