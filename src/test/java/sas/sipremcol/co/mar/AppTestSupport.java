@@ -8,15 +8,15 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.database.Cursor;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -39,21 +39,21 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import sas.sipremcol.co.mar.activities.LoginActivity;
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.modelsOLD.data.PeticionOrden;
 import sas.sipremcol.co.mar.modelsOLD.data.Posicion;
-import sas.sipremcol.co.mar.modelsOLD.jsonResponse.Mensaje;
-import sas.sipremcol.co.mar.servidor.ServidorSiprem;
-import sas.sipremcol.co.mar.services.intent.SyncDatosLoginIntentService;
-import sas.sipremcol.co.mar.utils.Constantes;
-import sas.sipremcol.co.mar.webService.WebServiceInstance;
-import sas.sipremcol.co.mar.activities.LoginActivity;
 import sas.sipremcol.co.mar.modelsOLD.data.Principal3;
 import sas.sipremcol.co.mar.modelsOLD.forms.FormVerOrdenMovil;
 import sas.sipremcol.co.mar.modelsOLD.images.Imagen;
+import sas.sipremcol.co.mar.modelsOLD.jsonResponse.Mensaje;
+import sas.sipremcol.co.mar.services.intent.SyncDatosLoginIntentService;
+import sas.sipremcol.co.mar.servidor.ServidorSiprem;
+import sas.sipremcol.co.mar.utils.Constantes;
 import sas.sipremcol.co.mar.utils.FechaUtils;
 import sas.sipremcol.co.mar.utils.ManagerLogin;
 import sas.sipremcol.co.mar.utils.ManagerOrden;
+import sas.sipremcol.co.mar.webService.WebServiceInstance;
 
 /**
  * The host's part in the tests. The app keeps its database helper and a few preferences in static fields;
@@ -164,6 +164,116 @@ public final class AppTestSupport {
         Uri salida = captura.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         imagen(new File(Environment.getExternalStorageDirectory(), salida.getPath().substring("/imagenes/".length())));
         shadowOf(activity).receiveResult(captura, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The start of a working day: with GPS, network and every permission granted, the technician logs in through
+     * LoginActivity and the login sync downloads the seed's tables (the server must be running).
+     */
+    public static void iniciarSesion(String usuario, String clave) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_text_user)).setText(usuario);
+        ((EditText) login.findViewById(R.id.edit_text_password)).setText(clave);
+        ((EditText) login.findViewById(R.id.edit_text_company)).setText("SRV");
+        ArrayList<View> boton = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(boton, "Ingresar", View.FIND_VIEWS_WITH_TEXT);
+        boton.get(0).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        runNextService(SyncDatosLoginIntentService.class);
+        idleUntil(login::isFinishing);
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /**
+     * Puts an order of the logged-in technician where the screens before the materials leave it, through the
+     * AppDatabaseManager calls they make: the orders list selects it (ManagerOrden); CrearActaPaso1Activity saves
+     * the act (step-1 photo, survey, principal, state 2, openr_resulord); FlujoInicialActivity records each step's
+     * action (openr_pasos, in step order) and principal_3; FlujoNuevoActivity each step of the new flow
+     * ("PASO:ACTION", openr_nuevoflujopasos).
+     */
+    public static void ordenEnCurso(String orden, String[] accionesPasos, String... pasosFlujoNuevo) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabaseManager db = new AppDatabaseManager(app);
+        String usuario = ManagerLogin.getUsuarioLogueado(app);
+        ManagerOrden.setOrden(app, orden);
+
+        FormVerOrdenMovil dat = db.datosOrden(orden);
+        String foto = imagen(Constantes.getRutaDestinoImg("acta_" + orden)).getPath();
+        new Imagen(db, orden, "1", foto, "", "no_enviada", FechaUtils.extraerFechaTomadaImagen(foto), "", orden).insert();
+        db.llenaEncuestaOrden(orden, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, "");
+        dat.setActa(orden);
+        try (Cursor cliente = db.verClienteMovil(usuario)) {
+            cliente.moveToFirst();
+            dat.setCliente(cliente.getString(0));
+        }
+        db.crearActa(dat, app, null);
+        db.cambiaEstadoOrden(orden, 2);
+        dat = db.getVerOrdenMovil(orden, usuario);
+        dat.setF_ESTM_REST("20/01/2024");
+        db.llenarResolurod(dat);
+
+        for (int paso = 1; paso <= accionesPasos.length; paso++) {
+            db.ejecutarSQL("UPDATE openr_pasos SET COD_AV=?,IND_AV='1' WHERE NUM_OS=? AND NO_PASO=?",
+                    new String[]{accionesPasos[paso - 1], orden, String.valueOf(paso)});
+        }
+        Principal3 principal3 = db.consultarPrincipal3(orden);
+        principal3.setCaOrden(orden);
+        db.actualizarPrincipal3(principal3, orden);
+        for (int paso = 1; paso <= pasosFlujoNuevo.length; paso++) {
+            String[] pasoAccion = pasosFlujoNuevo[paso - 1].split(":");
+            db.ejecutarSQL("INSERT INTO openr_nuevoflujopasos (NUM_LOTE,NUM_OS,NO_PASO,OPCOND,PASO,CONDICION,CUMPLIDO,IND_AV,COD_AV) VALUES (?,?,?,?,?,?,?,?,?)",
+                    new String[]{dat.getNumLote(), orden, String.valueOf(paso), "0", pasoAccion[0], "0", "0", "1", pasoAccion[1]});
+        }
+    }
+
+    /** Writes a small photo, as a camera app does. */
+    public static File imagen(File foto) throws Exception {
+        Constantes.crearRutaCarpetaImg();
+        try (FileOutputStream salida = new FileOutputStream(foto)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, salida);
+        }
+        return foto;
+    }
+
+    /** Starts, as Android would, the activity the app started last, which must be of the given class. */
+    public static <T extends Activity> ActivityController<T> abrirSiguiente(Class<T> clase) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !clase.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(clase.getSimpleName() + " was not started: " + intent);
+        }
+        return Robolectric.buildActivity(clase, intent).setup();
+    }
+
+    /** The first column of the first row of a query on the app's database, or null. */
+    public static String dato(String sql, String... args) {
+        try (Cursor c = new AppDatabaseManager(RuntimeEnvironment.getApplication()).realizarQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** Picks the spinner's entry that shows the text. */
+    public static void elegir(Spinner spinner, String texto) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (texto.equals(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(texto + " is not offered");
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_…) of the alert dialog on screen. */
+    public static void pulsarEnDialogo(int boton) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(boton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
