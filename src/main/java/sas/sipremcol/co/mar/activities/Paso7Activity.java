@@ -34,6 +34,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.frosquivel.magicalcamera.MagicalPermissions;
 import com.glidebitmappool.GlideBitmapPool;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kosalgeek.android.photoutil.GalleryPhoto;
 
@@ -138,6 +143,8 @@ public class Paso7Activity extends AppCompatActivity implements View.OnClickList
     private static final String IMG_ACTA_RESGUARDO = "7_R";
     private String imgToTomar;
     private Location posicion;
+    private FusedLocationProviderClient posicionCliente;
+    private LocationCallback posicionCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +153,20 @@ public class Paso7Activity extends AppCompatActivity implements View.OnClickList
 
         galleryPhoto = new GalleryPhoto(this);
         cameraPhoto = new FotoDeCamara(this);
+
+        // posicion keeps the latest fix, which takeAndSaveLocation stores when the order is closed.
+        posicionCliente = LocationServices.getFusedLocationProviderClient(this);
+        LocationRequest peticionesPosicion = new LocationRequest();
+        peticionesPosicion.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        posicionCallback = new LocationCallback() {
+            @Override
+            public void onLocationResult(LocationResult res) {
+                for (Location location : res.getLocations()) posicion = location;
+            }
+        };
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            posicionCliente.requestLocationUpdates(peticionesPosicion, posicionCallback, null);
+        }
 
         orden = ManagerOrden.getOrden(this);
 
@@ -1130,5 +1151,6 @@ public class Paso7Activity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        posicionCliente.removeLocationUpdates(posicionCallback);
     }
 }

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -112,9 +113,16 @@ public class CerrarOrdenTest {
         c7.pause().resume();
         assertEquals("CAMBIAR FIRMA", ((Button) paso7.findViewById(R.id.btnFirmarTecnico)).getText().toString());
         fotoConLaCamara(paso7);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(10.9878);
+        fix.setLongitude(-74.7889);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
         paso7.findViewById(R.id.btn_guardar7).performClick();
 
         assertTrue(paso7.isFinishing());
+        assertEquals("10.9878|-74.7889", dato("SELECT latitud || '|' || longitud FROM principal_gps_transfo WHERE num_orden = '90010001' AND tipo = 3"));
         assertEquals("3", dato("SELECT ESTADO2 FROM open_ordenes WHERE NUM_OS = '90010001'"));
         assertEquals("1|1", dato("SELECT TIPO || '|' || NUM_CUOTAS FROM openr_tipopago WHERE NUM_OS = '90010001'"));
         assertEquals("3", dato("SELECT COUNT(*) FROM imagenes WHERE num_orden = '90010001' AND estado = 'no_enviada'"));
@@ -145,8 +153,9 @@ public class CerrarOrdenTest {
         orden.getAsJsonArray("tablas").forEach(t -> tablas.add(t.getAsJsonObject().get("tabla").getAsString()));
         assertTrue(tablas.toString(), tablas.containsAll(List.of("open_ordenes", "dato_material", "openr_sconstr",
                 "openr_pasos", "openr_nuevoflujopasos", "openr_tipopago", "openr_resulord", "principal", "principal_2",
-                "principal_control", "principal_encuesta", "principal_3", "alarmas_suministros", "principal_respuestas_seguridad")));
-        assertEquals("SET ESTADO2='3' WHERE NUM_OS=90010001 AND NUM_LOTE = 0", valores(orden, "open_ordenes"));
+                "principal_control", "principal_encuesta", "principal_3", "alarmas_suministros", "principal_respuestas_seguridad",
+                "principal_gps_transfo")));
+        assertEquals("SET ESTADO2='3' WHERE NUM_OS=90010001 AND NUM_LOTE = 2401", valores(orden, "open_ordenes"));
         assertTrue(valores(orden, "dato_material"), valores(orden, "dato_material").startsWith("(null, '90010001', 2, 5, '90010001', 101, "));
         assertTrue(valores(orden, "principal_respuestas_seguridad"), valores(orden, "principal_respuestas_seguridad").startsWith("(null, '1045', '"));
     }

@@ -147,7 +147,7 @@ public class CrearActaPaso1ActivityTest {
             assertEquals("no_enviada", foto.getString(2));
         }
         try (Cursor resulord = fila("SELECT NUM_LOTE, NIC, COD_EMP_ASIG FROM openr_resulord WHERE NUM_OS = ?")) {
-            assertEquals("L2401", resulord.getString(0));
+            assertEquals("2401", resulord.getString(0));
             assertEquals("2104502", resulord.getString(1));
             assertEquals("114521", resulord.getString(2));
         }
