@@ -648,12 +648,11 @@ public class PedirOrdenActivity extends AppCompatActivity implements View.OnClic
                         // the insert fails and the screen stays open.
                         limpiarCampos();
 
-                        // The service sends the request it built back under "peticion". It is
-                        // stored locally with state 1 only after the form has been cleared, so the
-                        // finish below happens only when that local insert returns a positive row
-                        // id.
+                        // The service sends the request it built back under "peticion", with the
+                        // state the server gave it (1, or 6 when the NIC exists). It is stored
+                        // locally only after the form has been cleared, so the finish below happens
+                        // only when that local insert returns a positive row id.
                         PeticionOrden peticionOrden = (PeticionOrden) intent.getSerializableExtra("peticion");
-                        Objects.requireNonNull(peticionOrden).setEstado(1);
                         long res = appDatabaseManager.insertarPeticionOrden(peticionOrden);
 
                         if (res > 0) {

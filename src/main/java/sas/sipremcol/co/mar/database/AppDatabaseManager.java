@@ -469,9 +469,10 @@ public class AppDatabaseManager implements Serializable {
                         cursor.getString(cursor.getColumnIndex("fecha_borrada")),
                         cursor.getString(cursor.getColumnIndex("num_orden")));
 
-                // Images already in "enviada_y_enviada" keep their state even if the local file is
-                // gone. Any other image whose file is missing becomes "ruta_nula", in memory only.
-                if (!imagen.getEstado().equals("enviada_y_enviada")) // sólo verifica que la ruta no sea nulo cuando las imagenes NO ESTÁN ENVIADAS
+                // Images already sent ("enviada", "enviada_y_enviada") keep their state even if the
+                // local file is gone. Any other image whose file is missing becomes "ruta_nula", in
+                // memory only.
+                if (!imagen.getEstado().equals("enviada_y_enviada") && !imagen.getEstado().equals("enviada")) // sólo verifica que la ruta no sea nulo cuando las imagenes NO ESTÁN ENVIADAS
                     imagen.setEstado(new File(imagen.getRuta()).exists() ? imagen.getEstado() : "ruta_nula");
 
                 imagenes.add(imagen);

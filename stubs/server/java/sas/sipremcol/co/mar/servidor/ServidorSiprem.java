@@ -679,12 +679,26 @@ public class ServidorSiprem {
             return json(400, mensaje("error"));
         }
         int id = siguientePeticion++;
+        // A NIC the company already has an order for: the request is kept as existing (6) and answered existe_nic.
+        boolean existe = peticion.has("nic") && nicConOrden(peticion.get("nic").getAsString());
         peticion.addProperty("idServer", id);
-        peticion.addProperty("estado", 1);
+        peticion.addProperty("estado", existe ? 6 : 1);
         peticionesOrden.add(peticion);
-        Map<String, Object> r = mensaje("ok");
+        Map<String, Object> r = mensaje(existe ? "existe_nic" : "ok");
         r.put("id", id);
         return json(200, r);
+    }
+
+    private boolean nicConOrden(String nic) {
+        for (Orden orden : ordenes.values()) {
+            for (String s : orden.sentencias) {
+                if (!"open_ordenes".equals(FilasSql.tabla(s))) continue;
+                for (Map<String, Object> fila : FilasSql.filas(s)) {
+                    if (nic.equals(String.valueOf(fila.get("NIC")))) return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** misPeticionesOrdenes: "id_server:estado,…"; answers the requests whose state changed here. */

@@ -128,7 +128,10 @@ class SendRequestOrdersIntentService :
             // Every image's timestamp is recorded, including ones already sent, because the order
             // request lists all of its images by their saved timestamp.
             timeStampImagenes.add(imagen.fechaGuardada)
-            if (imagen.estado == "enviada") continue
+            if (imagen.estado == "enviada") {
+                contadorImagenesEnviadas++
+                continue
+            }
             val fileImagenOriginal = File(imagen.ruta)
             // If compression fails, even with OutOfMemoryError, the original file is uploaded
             // instead, so a failure here never blocks the upload.
@@ -170,9 +173,8 @@ class SendRequestOrdersIntentService :
                     .sendBroadcast(Intent(Actions.ONE_IMAGE_SEND_SUCCESS))
             }
         }
-        // The batch counts as complete only when every image listed with paso "PO" was uploaded in
-        // this same run. Images already marked "enviada" are skipped without being counted, so any
-        // earlier partial run keeps this branch taken and the order data is not sent.
+        // The batch counts as complete only when every image listed with paso "PO" is uploaded, in
+        // this run or in an earlier one ("enviada", skipped above).
         if (contadorImagenesEnviadas < imagenes.size) {
             LocalBroadcastManager.getInstance(this@SendRequestOrdersIntentService)
                 .sendBroadcast(Intent(Actions.ARE_IMAGES_TO_SENT))
@@ -340,7 +342,7 @@ class SendRequestOrdersIntentService :
                             val intentOkay = Intent(Actions.END_SEND_REQUEST_DATA_OK)
                             intentOkay.putExtra(Extras.PETICION, peticionOrden)
                             LocalBroadcastManager.getInstance(this@SendRequestOrdersIntentService.applicationContext).sendBroadcast(intentOkay)
-                        } else if (mensaje.mensaje == "ok" && mensaje.mensaje == "existe_nic") {
+                        } else if (mensaje.mensaje == "existe_nic") {
                             Timber.v("enviarDatos:onResponse: Retornado ok y existe_nic")
                             peticionOrden.idServer = mensaje.id
                             peticionOrden.estado = 6
