@@ -104,8 +104,8 @@ public class TabsPruebasFragment extends Fragment {
 
     /**
      * Besides looking up the views, this creates the children, wires their callbacks and installs
-     * the tab logic. It runs on every onCreateView, so each view recreation adds a new set of
-     * child fragments.
+     * the tab logic. It runs on every onCreateView; when the child manager already holds the
+     * children (restored after a recreation), those are wired again instead of adding a new set.
      */
     public void enlazarXML(View vista){
         tabs                            = (TabLayout) vista.findViewById(R.id.tabs);
@@ -117,27 +117,28 @@ public class TabsPruebasFragment extends Fragment {
         // The child manager ties the inner fragments' lifecycle to this fragment instead of the
         // activity.
         FragmentManager fm = getChildFragmentManager();
-        sellosEncontradosFragment = SellosEncontradosFragment.getInstance(orden);
+        boolean restaurados = fm.findFragmentById(R.id.cont_fragment_sellos_encontrados) != null;
+        sellosEncontradosFragment = restaurados ? (SellosEncontradosFragment) fm.findFragmentById(R.id.cont_fragment_sellos_encontrados) : SellosEncontradosFragment.getInstance(orden);
         sellosEncontradosFragment.setOnClickGuardarPruebasFragment(onClickGuardarPruebasFragment);
-        fm.beginTransaction().add(R.id.cont_fragment_sellos_encontrados,sellosEncontradosFragment).commit();
+        if (!restaurados) fm.beginTransaction().add(R.id.cont_fragment_sellos_encontrados,sellosEncontradosFragment).commit();
 
         // Pruebas is created before Datos del medidor because Datos needs the Pruebas instance as
         // its listener for phase-count and technology spinner changes.
-        pruebasMedidorFragment = PruebasMedidorFragment.getInstance(orden);
+        pruebasMedidorFragment = restaurados ? (PruebasMedidorFragment) fm.findFragmentById(R.id.cont_fragment_pruebas_medidor) : PruebasMedidorFragment.getInstance(orden);
         pruebasMedidorFragment.setonClickGuardarPruebasFragment(onClickGuardarPruebasFragment);
-        fm.beginTransaction().add(R.id.cont_fragment_pruebas_medidor,pruebasMedidorFragment).commit();
+        if (!restaurados) fm.beginTransaction().add(R.id.cont_fragment_pruebas_medidor,pruebasMedidorFragment).commit();
 
-        datosDelMedidorFragment = DatosDelMedidorFragment.getInstance(orden);
+        datosDelMedidorFragment = restaurados ? (DatosDelMedidorFragment) fm.findFragmentById(R.id.cont_fragment_datos_medidor) : DatosDelMedidorFragment.getInstance(orden);
         // Changes to the phase-count and technology spinners in Datos are pushed into Pruebas, so
         // Pruebas must keep implementing both listener interfaces.
         datosDelMedidorFragment.setOnChangeSpnNumFasesListener(pruebasMedidorFragment);
         datosDelMedidorFragment.setOnChangeSpnTecnologiaListener(pruebasMedidorFragment);
         datosDelMedidorFragment.setOnClickGuardarPruebasFragment(onClickGuardarPruebasFragment);
-        fm.beginTransaction().add(R.id.cont_fragment_datos_medidor,datosDelMedidorFragment).commit();
+        if (!restaurados) fm.beginTransaction().add(R.id.cont_fragment_datos_medidor,datosDelMedidorFragment).commit();
 
-        censoAparatosFragment = CensoAparatosFragment.getInstance(orden);
+        censoAparatosFragment = restaurados ? (CensoAparatosFragment) fm.findFragmentById(R.id.cont_fragment_censo) : CensoAparatosFragment.getInstance(orden);
         censoAparatosFragment.setOnClickGuardarPruebasFragment(onClickGuardarPruebasFragment);
-        fm.beginTransaction().add(R.id.cont_fragment_censo,censoAparatosFragment).commit();
+        if (!restaurados) fm.beginTransaction().add(R.id.cont_fragment_censo,censoAparatosFragment).commit();
 
 
         //-----------------Logica de tabs------------------------------
