@@ -2305,21 +2305,20 @@ public class AppDatabaseManager implements Serializable {
     }
 
     /**
-     * Obtiene el valor numpasos de la tabla trafos buscando por matricula_trafo y matricula_ct.
+     * Cuenta los pasos de una orden en openr_pasos.
      *
-     * @param num_lote, valor comparado con matricula_trafo
-     * @param ct,       valor comparado con matricula_ct
+     * @param num_os,   número de la orden
+     * @param num_lote, lote de la orden
      * @return int
      */
-    public int contarNumPasos(String num_lote, String ct) {
+    public int contarNumPasos(String num_os, String num_lote) {
         int cant = 0;
         sqLiteDatabase = abrirEnModoLectura();
-        // Despite its name, num_lote is compared with matricula_trafo. Both values are trimmed.
-        // Returns 0 when there is no match.
-        String sentencia = "SELECT * FROM trafos WHERE matricula_trafo = ? AND matricula_ct = ?";
+        // Both values are trimmed.
+        String sentencia = "SELECT COUNT(*) as numpasos FROM openr_pasos WHERE NUM_OS = ? AND NUM_LOTE = ?";
 
         Cursor cursorValidar = sqLiteDatabase.rawQuery(sentencia,
-                new String[]{num_lote.trim(), ct.trim()});
+                new String[]{num_os.trim(), num_lote.trim()});
 
         if (cursorValidar.moveToFirst()) {
             cant = cursorValidar.getInt(cursorValidar.getColumnIndex("numpasos"));
