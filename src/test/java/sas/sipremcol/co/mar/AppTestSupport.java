@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import sas.sipremcol.co.mar.activities.LoginActivity;
@@ -70,6 +71,10 @@ public final class AppTestSupport {
         clear("sas.sipremcol.co.mar.utils.ManagerOrden", "preferences");
         clear("sas.sipremcol.co.mar.utils.ManagerToken", "preferences");
         clear("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance");
+        // FileProvider keeps the folders of its authority (this test's external storage) from the first test on.
+        Field raices = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        raices.setAccessible(true);
+        ((Map<?, ?>) raices.get(null)).clear();
     }
 
     /** Starts the server replacement on a free loopback port and points the app's setting at it. */

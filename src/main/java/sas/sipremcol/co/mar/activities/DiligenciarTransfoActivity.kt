@@ -264,8 +264,8 @@ class DiligenciarTransfoActivity : AppCompatActivity(), TransfoListAdapter.Liste
         actualLocationLatLng = posiciona ?: LatLng(8.7516464, -75.8648473)
 
         val location = Location("gps")
-        location.latitude = posiciona!!.latitude
-        location.longitude = posiciona.longitude
+        location.latitude = actualLocationLatLng.latitude
+        location.longitude = actualLocationLatLng.longitude
 
         actualLocation = location
 

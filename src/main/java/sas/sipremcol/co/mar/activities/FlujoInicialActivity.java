@@ -4155,9 +4155,9 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Only orders of type TO154 reload the transformer data. The record is looked up again on
+        // Orders of type TO154 and TO806 reload the transformer data. The record is looked up again on
         // every resume, so the data is refreshed after returning from another screen.
-        if (dat.getTipoOs().equals("TO154")) {
+        if (dat.getTipoOs().equals("TO154") || dat.getTipoOs().equals("TO806")) {
             PrincipalGpsTrafo principalGpsTrafo = db.principalGpsTrafo().getByOrden(orden, numLote, 1);
             // When no transformer record exists for this order and lot, the failure banner is
             // shown instead of the data.

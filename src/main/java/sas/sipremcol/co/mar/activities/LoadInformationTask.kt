@@ -2,9 +2,7 @@ package sas.sipremcol.co.mar.activities
 
 import android.location.Location
 import android.location.LocationManager
-import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.AnkoAsyncContext
 import sas.sipremcol.co.mar.helpers.DatabaseInstancesHelper
 import sas.sipremcol.co.mar.models.forAdapters.ItemTransfo
@@ -38,7 +36,6 @@ class LoadInformationTask(val activity: DiligenciarTransfoActivity, var text: St
             activity.appDatabaseManager.realizarQuery("SELECT * FROM ${DatabaseInstancesHelper.TABLE_TRAFOS}", null)
         var tempItems = arrayListOf<ItemTransfo>()
         var markerOptions = arrayListOf<MarkerOptions>()
-        val conta = Ref.DoubleRef()
         if (cursor.moveToFirst()) {
             do {
                 val matriculaCt =
@@ -70,9 +67,8 @@ class LoadInformationTask(val activity: DiligenciarTransfoActivity, var text: St
                 if (item.latitud.isNotEmpty() && item.longitud.isNotEmpty()) {
                     // Rows with empty coordinates keep a Location at 0,0, so their distance is
                     // measured to that point.
-                    val latLngGps: LatLng = activity.actualLocationLatLng!!
                     val latitud: Double =
-                        latLngGps.latitude.toString().let {
+                        item.latitud.let {
                             if (it.contains(",")) {
                                 it.replace(",", ".").toDouble()
                             } else {
@@ -80,20 +76,15 @@ class LoadInformationTask(val activity: DiligenciarTransfoActivity, var text: St
                             }
                         }
                     val longitud: Double =
-                        latLngGps.longitude.toString().let {
+                        item.longitud.let {
                             if (it.contains(",")) {
                                 it.replace(",", ".").toDouble()
                             } else {
                                 it.toDouble()
                             }
                         }
-                    // Each item with coordinates is shifted a further 0.0003 from the current
-                    // position: the first gets 0.0003, the second 0.0006, and so on.
-                    val newLatitud = conta.element + 0.0003
-                    val newLongitud = conta.element + 0.0003
-                    trafoLocation.latitude = latitud + newLatitud
-                    trafoLocation.longitude = longitud + newLongitud
-                    conta.element = newLatitud
+                    trafoLocation.latitude = latitud
+                    trafoLocation.longitude = longitud
                 }
                 distanceBetween = actualLocation.distanceTo(
                     trafoLocation
@@ -107,7 +98,6 @@ class LoadInformationTask(val activity: DiligenciarTransfoActivity, var text: St
         activity.runOnUiThread(
             LoadMarkersRunnable(
                 this,
-                conta,
                 queryItems,
                 tempItems,
                 markerOptions

@@ -12,8 +12,6 @@ import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 
-import kotlin.jvm.internal.Ref
-
 import sas.sipremcol.co.mar.R
 import sas.sipremcol.co.mar.adapters.TransfoListAdapter
 import sas.sipremcol.co.mar.models.forAdapters.ItemTransfo
@@ -22,7 +20,6 @@ import timber.log.Timber
 
 class LoadMarkersRunnable(
     private val task: LoadInformationTask,
-    private val conta: Ref.DoubleRef,
     private val queryItems: MutableList<ItemTransfo>,
     private val tempItems: MutableList<ItemTransfo>,
     private val markerOptions: MutableList<MarkerOptions>
@@ -30,29 +27,20 @@ class LoadMarkersRunnable(
     Runnable {
 
     override fun run() {
-        // Reset so each load starts its offsets at 0.0003 again; 3 kept items sit at +0.0003,
-        // +0.0006 and +0.0009 in both latitude and longitude.
-        conta.element = 0.0
         //Crear los puntos en el mapa y la lista
         queryItems.forEach {
             // Only items within the activity's search distance get a marker; the same distance
             // sets the circle radius.
             if (it.distancia <= task.activity.distance) {
                 tempItems.add(it)
-                // Each marker is shifted a little further from the current location
-                conta.element = conta.element + 0.0003
+                val posicion = LatLng(it.latitud.replace(",", ".").toDouble(), it.longitud.replace(",", ".").toDouble())
 
                 markerOptions.add(
                     MarkerOptions()
-                        .position(
-                            LatLng(
-                                task.activity.actualLocationLatLng!!.latitude + conta.element,
-                                task.activity.actualLocationLatLng!!.longitude + conta.element
-                            )
-                        )
+                        .position(posicion)
                         .title(it.direccion)
                 )
-                Timber.i("Result: ${task.activity.actualLocationLatLng!!.latitude + conta.element} ${task.activity.actualLocationLatLng!!.longitude + conta.element}")
+                Timber.i("Result: ${posicion.latitude} ${posicion.longitude}")
             }
         }
         // Clearing removes the previous markers and circle before this load's ones are drawn.
