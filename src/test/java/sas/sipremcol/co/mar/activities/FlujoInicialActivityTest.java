@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import sas.sipremcol.co.mar.AppTestSupport;
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
+import sas.sipremcol.co.mar.modelsOLD.data.Principal3;
 import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 import sas.sipremcol.co.mar.utils.ManagerOrden;
 
@@ -225,6 +226,223 @@ public class FlujoInicialActivityTest {
         assertTrue(cm.isFinishing());
         assertEquals(Paso4Activity.class.getName(), shadowOf(cm).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ManagerOrden.getPagina(app));
+    }
+
+    @Test
+    public void elPasoVsExigeSusCamposEnOrdenYLimitaLaObservacion() throws Exception {
+        AppTestSupport.iniciarSesion("1045", "clave1045");
+        AppTestSupport.comprometerOrden("90010002");
+        FlujoInicialActivity vs = Robolectric.buildActivity(FlujoInicialActivity.class).setup().get();
+        assertEquals(View.GONE, vs.findViewById(R.id.btnOrdenAnomala).getVisibility());
+        // The supply's pending alarms are listed; one more can be added only when there are none.
+        assertEquals(View.GONE, vs.findViewById(R.id.txt_no_hay_alarmas).getVisibility());
+        vs.findViewById(R.id.btn_add_alarma).performClick();
+        assertEquals("Solo puede agregar una alarma", ShadowToast.getTextOfLatestToast());
+
+        vs.findViewById(R.id.btnGuardar).performClick();
+        assertEquals("Debe elegir un estado del predio", ShadowToast.getTextOfLatestToast());
+        elegir(vs, R.id.spnEstadoPredioVs, 2);
+        // The reading is asked because the meter number is there.
+        exigirEnOrden(vs, R.id.edtLectura_Vs, R.id.edtUsoEnergiaVs, R.id.edtCtVs, R.id.edtMtVs, R.id.edtPersonaVs,
+                R.id.edtCedulaVs);
+        vs.findViewById(R.id.btnGuardar).performClick();
+        assertEquals("Debe seleccionar la relacion de la persona que atiende con el titular del suministro",
+                ShadowToast.getTextOfLatestToast());
+        elegir(vs, R.id.spn_relacion_person_con_titular, 2);
+        // Asking for a technician adds his five fields.
+        vs.findViewById(R.id.switchSolicitudVs).performClick();
+        assertEquals(View.VISIBLE, vs.findViewById(R.id.card_tecnico_solicitado).getVisibility());
+        exigirEnOrden(vs, R.id.edt_nombre_tecnico_solicitado, R.id.edt_apellido1_tecnico_solicitado,
+                R.id.edt_apellido2_tecnico_solicitado, R.id.edt_cedula_tecnico_solicitado, R.id.edt_comte_tecnico_solicitado,
+                R.id.edtTestigoVs, R.id.edtCedulaTestigoVs);
+        vs.findViewById(R.id.btnGuardar).performClick();
+        assertEquals("Debe tomar una imagen", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ManagerOrden.getNPaso(app));
+
+        // The step's own text and the observation fit in 199 characters.
+        String plantilla = texto(vs, R.id.txt_observacion_actual);
+        assertTrue(plantilla, plantilla.contains("ESTADO PREDIO: Deshabitado; ESTADO SERVICIO: Sin Energía; ATENDIÓ: 1; "));
+        escribir(vs, R.id.edtObservacionPaso, "X".repeat(300));
+        assertEquals(199 - plantilla.length(), texto(vs, R.id.edtObservacionPaso).length());
+    }
+
+    @Test
+    public void laVerificacionDelMedidorPideSellosDatosYPruebasSegunLaRevision() throws Exception {
+        AppTestSupport.iniciarSesion("1045", "clave1045");
+        AppTestSupport.comprometerOrden("90010002");
+        ManagerOrden.setNPaso(app, 2);
+        ActivityController<FlujoInicialActivity> controlador = Robolectric.buildActivity(FlujoInicialActivity.class).setup();
+        FlujoInicialActivity vm = controlador.get();
+        assertEquals("Verificación del Medidor", texto(vm, R.id.titulo_flujo_inicial));
+
+        // States 7 (not applicable) and 2 (not found): only the state is described for 1 and 7, and neither
+        // marks the seal as found.
+        diligenciarSello(controlador, R.id.btn_diligenciar_sello1, 7, 0);
+        diligenciarSello(controlador, R.id.btn_diligenciar_sello2, 2, 3);
+        assertEquals("Estado: No aplica", texto(vm, R.id.txt_diligencia_sello1));
+        assertEquals("Estado: No encontrado, Posicion: Bornera, Tipo: Plástico, Color: Amarillo",
+                texto(vm, R.id.txt_diligencia_sello2));
+        vm.findViewById(R.id.btnGuardarSellosEncontrados).performClick();
+        assertEquals("P1020011~0|P1020012~0", valor("SELECT sello_tapa || '|' || sello_bornera FROM principal_2 "
+                + "WHERE ca_orden = '90010002'"));
+        TabHost tabs = vm.findViewById(R.id.tab_pruebas);
+        tabs.setCurrentTab(2);
+        assertEquals(1, tabs.getCurrentTab());
+        assertEquals("Debe seleccionar un tipo de revisión", ShadowToast.getTextOfLatestToast());
+
+        // A full revision: every meter datum, a maximum current not below the minimum, the turn photo, then the tests.
+        elegir(vm, R.id.spn_tipos_revision, 1);
+        elegir(vm, R.id.spn_numero_fases, 1);
+        elegir(vm, R.id.spn_tecnologias, 1);
+        elegir(vm, R.id.spn_kd_kh, 2);
+        escribir(vm, R.id.edt_valor_kd_kh, "1.8");
+        escribir(vm, R.id.edt_decimales, "1");
+        elegir(vm, R.id.spn_voltajes_nominales, 1);
+        escribir(vm, R.id.edt_corriente_minima, "60");
+        escribir(vm, R.id.edt_corriente_maxima, "5");
+        escribir(vm, R.id.edtDigitosPp, "5");
+        vm.findViewById(R.id.btnGuardarMedidor).performClick();
+        assertEquals("Debe tomar la imagen de la vuelta del medidor", ShadowToast.getTextOfLatestToast());
+        vm.findViewById(R.id.btn_tomar_img_vuelta_medidor).performClick();
+        AppTestSupport.tomarFoto(vm);
+        vm.findViewById(R.id.btnGuardarMedidor).performClick();
+        assertEquals("La corriente maxima debe ser mayor a la minima", ShadowToast.getTextOfLatestToast());
+        escribir(vm, R.id.edt_corriente_minima, "5");
+        escribir(vm, R.id.edt_corriente_maxima, "60");
+        vm.findViewById(R.id.btnGuardarMedidor).performClick();
+        assertEquals(2, tabs.getCurrentTab());
+        assertEquals("|1.8", valor("SELECT med_kh || '|' || med_kd FROM principal_2 WHERE ca_orden = '90010002'"));
+        vm.findViewById(R.id.btnContinuarFlujo).performClick();
+        assertEquals("Campo obligatorio", ((EditText) vm.findViewById(R.id.edt_corriente_n)).getError().toString());
+        escribir(vm, R.id.edt_corriente_n, "0.1");
+        escribir(vm, R.id.edt_corriente_fn, "10");
+        escribir(vm, R.id.edt_voltaje_nt, "0.5");
+        vm.findViewById(R.id.btnContinuarFlujo).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Falta llenar el campo .* en las cargas"));
+        assertEquals(-1, ManagerOrden.getFlujo(app));
+
+        // Without a meter (revision 4) neither meter data nor tests are asked.
+        elegir(vm, R.id.spn_tipos_revision, 4);
+        assertEquals(View.GONE, vm.findViewById(R.id.cont_existe_aparato_vm).getVisibility());
+        vm.findViewById(R.id.btnContinuarFlujo).performClick();
+        assertEquals(1, ManagerOrden.getFlujo(app));
+
+        // The order can be sent to the anomaly from the step: Paso7 with the anomaly mandatory.
+        FlujoInicialActivity accion = siguiente(vm, FlujoInicialActivity.class).get();
+        accion.findViewById(R.id.btnOrdenAnomala).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent paso7 = shadowOf(accion).getNextStartedActivity();
+        assertEquals(Paso7Activity.class.getName(), paso7.getComponent().getClassName());
+        assertEquals("obligatoria", paso7.getStringExtra("anomalia"));
+    }
+
+    @Test
+    public void retomaLaOrdenEnLaPaginaYElPasoGuardados() throws Exception {
+        AppTestSupport.iniciarSesion("1045", "clave1045");
+        AppTestSupport.comprometerOrden("90010002");
+        Class<?>[] pasos = {Paso4Activity.class, Paso5Activity.class, Paso6Activity.class, Paso7Activity.class};
+        for (int pagina = 4; pagina <= 7; pagina++) {
+            ManagerOrden.setPagina(app, pagina);
+            FlujoInicialActivity flujo = Robolectric.buildActivity(FlujoInicialActivity.class).create().get();
+            assertTrue(flujo.isFinishing());
+            assertEquals(pasos[pagina - 4].getName(), shadowOf(flujo).getNextStartedActivity().getComponent().getClassName());
+        }
+        // Any other page starts over at page 1, on the saved step.
+        ManagerOrden.setPagina(app, 3);
+        ManagerOrden.setNPaso(app, 2);
+        FlujoInicialActivity vm = Robolectric.buildActivity(FlujoInicialActivity.class).setup().get();
+        assertEquals(1, ManagerOrden.getPagina(app));
+        assertEquals("Verificación del Medidor", texto(vm, R.id.titulo_flujo_inicial));
+
+        // An order no longer in process (state 3, executed) goes back to the main screen.
+        db.cambiaEstadoOrden("90010002", 3);
+        FlujoInicialActivity ejecutada = Robolectric.buildActivity(FlujoInicialActivity.class).create().get();
+        assertTrue(ejecutada.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(ejecutada).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void elFlujoNuevoSigueLaAccionDelMedidorYElDestinoDelMedidorRetirado() throws Exception {
+        AppTestSupport.iniciarSesion("1045", "clave1045");
+        AppTestSupport.comprometerOrden("90010002");
+        // As the VS step (its principal_3 row) and the VM step with action AC03 (meter with irregularity) leave it,
+        // the app reopened at page 2.
+        Principal3 principal3 = db.consultarPrincipal3("90010002");
+        principal3.setCaOrden("90010002");
+        db.actualizarPrincipal3(principal3, "90010002");
+        db.ejecutarSQL("UPDATE openr_pasos SET COD_AV=?,IND_AV='1'  WHERE NUM_OS='90010002' AND NO_PASO='2'", new String[]{"AC03"});
+        ManagerOrden.setNPason(app, 1);
+        ManagerOrden.setPagina(app, 2);
+        FlujoInicialActivity inicial = Robolectric.buildActivity(FlujoInicialActivity.class).create().get();
+
+        // Flow F2, step 1: the meter is removed (LM); whether and where to is asked, with the photo of the bagged meter.
+        FlujoNuevoActivity lm = siguiente(inicial, FlujoNuevoActivity.class).get();
+        assertEquals("Levantamiento de Medidor", texto(lm, R.id.txtvTituloFlujoNuevo));
+        assertEquals(View.GONE, lm.findViewById(R.id.card_img_paso).getVisibility());
+        guardarNuevo(lm, "Debe elegir una acción.");
+        elegir(lm, R.id.spnAccionNuevo, 1);
+        guardarNuevo(lm, "Debe especificar si retiró o no medidor");
+        elegir(lm, R.id.spn_retira_medidor, 1);
+        guardarNuevo(lm, "Debe seleccionar el destino del medidor retirado");
+        elegir(lm, R.id.spn_destino_medidor, 1);
+        guardarNuevo(lm, "Debe tomar al menos una imagen del medidor retirado");
+        lm.findViewById(R.id.btn_add_img_med_en_bolsa).performClick();
+        AppTestSupport.tomarFoto(lm);
+        lm.findViewById(R.id.btnGuardarFlujoNuevo).performClick();
+        assertEquals(2, ManagerOrden.getNPason(app));
+        assertEquals("no_enviada", valor("SELECT estado FROM imagenes WHERE num_orden = '90010002' AND paso = 'LM M'"));
+
+        // Step 2 (RI): a meter sent to the laboratory keeps the laboratory actions; the second asks for irregularities.
+        FlujoNuevoActivity ri = siguiente(lm, FlujoNuevoActivity.class).get();
+        Spinner acciones = ri.findViewById(R.id.spnAccionNuevo);
+        assertEquals(3, acciones.getCount());
+        assertEquals("SIN IRREGULARIDAD MEDIDOR A LABORATORIO", acciones.getItemAtPosition(1));
+        assertEquals("CON IRREGULARIDAD MEDIDOR A LABORATORIO", acciones.getItemAtPosition(2));
+        elegir(ri, R.id.spnAccionNuevo, 2);
+        guardarNuevo(ri, "Debe seleccionar una irregularidad");
+        elegirIrregularidad(ri, 395, 2, 1, "PUENTE ENTRE BORNES");
+        guardarNuevo(ri, "Debe seleccionar el tipo de acometida");
+        elegir(ri, R.id.spn_tipo_acometida, 2);
+        escribir(ri, R.id.edt_v1_irregularidad, "120");
+        escribir(ri, R.id.edt_i1_irregularidad, "10");
+        ri.findViewById(R.id.btnGuardarFlujoNuevo).performClick();
+        assertEquals("Campo requerido", ((EditText) ri.findViewById(R.id.edt_v2_irregularidad)).getError().toString());
+        escribir(ri, R.id.edt_v2_irregularidad, "118");
+        escribir(ri, R.id.edt_i2_irregularidad, "9");
+        guardarNuevo(ri, "Debe agregar al menos una imagen de soporte");
+        ri.findViewById(R.id.btn_add_img_soporte).performClick();
+        AppTestSupport.tomarFoto(ri);
+        ri.findViewById(R.id.btnGuardarFlujoNuevo).performClick();
+        assertEquals("3|5|PUENTE ENTRE BORNES|118", valor("SELECT p.ca_codirregularidad || '|' || i.codigo_irreg || '|' "
+                + "|| i.observacion || '|' || m.v2 FROM principal p, principal_irregularidades i, principal_medanomalia m "
+                + "WHERE p.ca_orden = '90010002' AND i.numorden = p.ca_orden AND m.numorden = p.ca_orden"));
+
+        // Step 3 (CM), then Paso4.
+        FlujoNuevoActivity cm = siguiente(ri, FlujoNuevoActivity.class).get();
+        elegir(cm, R.id.spnAccionNuevo, 2);
+        cm.findViewById(R.id.btnTomarFotoFlujoNuevo).performClick();
+        AppTestSupport.tomarFoto(cm);
+        cm.findViewById(R.id.btnGuardarFlujoNuevo).performClick();
+        assertEquals(Paso4Activity.class.getName(), shadowOf(cm).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(-1, ManagerOrden.getNPason(app));
+        assertEquals("1|LM|AC20 2|RI|AC33 3|CM|AC10", valor("SELECT group_concat(NO_PASO || '|' || PASO || '|' || COD_AV, ' ') "
+                + "FROM (SELECT * FROM openr_nuevoflujopasos WHERE NUM_OS = '90010002' ORDER BY NO_PASO)"));
+        assertEquals("1|1", valor("SELECT retiro_medidor || '|' || dest_medidor FROM principal_3 WHERE ca_orden = '90010002'"));
+    }
+
+    private static void guardarNuevo(FlujoNuevoActivity flujo, String aviso) {
+        flujo.findViewById(R.id.btnGuardarFlujoNuevo).performClick();
+        assertEquals(aviso, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps "Guardar" once per field: each in turn must be the one marked as required, then gets a value. */
+    private static void exigirEnOrden(Activity activity, int... campos) {
+        for (int campo : campos) {
+            activity.findViewById(R.id.btnGuardar).performClick();
+            assertEquals("Campo obligatorio", String.valueOf(((EditText) activity.findViewById(campo)).getError()));
+            escribir(activity, campo, "1");
+        }
     }
 
     /** Fills a found seal through DiligenciarSelloActivity (request 624), pausing the step meanwhile as Android does. */
