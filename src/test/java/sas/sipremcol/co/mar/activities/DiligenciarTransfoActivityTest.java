@@ -82,7 +82,9 @@ public class DiligenciarTransfoActivityTest {
 
         // The map and the list show the transformers within 200 m: one, 39 m away.
         DiligenciarTransfoActivity transfo = abrir(pedido);
+        assertEquals("3", transfo.getTextViewLoadingCount().getText().toString());
         assertEquals("1", transfo.getTextViewCount().getText().toString());
+        assertTrue(transfo.getGoogleMap().isMyLocationEnabled());
         RecyclerView lista = transfo.getRecyclerView();
         assertEquals("CALLE 72 CON CARRERA 41", texto(lista.getChildAt(0), R.id.textView_secondary));
         assertEquals("39m", texto(lista.getChildAt(0), R.id.textView_distance));

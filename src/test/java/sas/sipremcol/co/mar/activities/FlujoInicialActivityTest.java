@@ -1,9 +1,6 @@
 package sas.sipremcol.co.mar.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +66,7 @@ public class FlujoInicialActivityTest {
         AppTestSupport.comprometerOrden("90010006");
         ubicacion(10.99600, -74.80100);
 
-        // VS: the visit.
+        // VS: the visit (the committed order's screen opens the steps with no extras).
         FlujoInicialActivity vs = Robolectric.buildActivity(FlujoInicialActivity.class).setup().get();
         assertEquals("Verificación del Suministro", texto(vs, R.id.titulo_flujo_inicial));
         assertEquals(View.VISIBLE, vs.findViewById(R.id.linearVs).getVisibility());
@@ -129,8 +126,8 @@ public class FlujoInicialActivityTest {
         assertEquals("P1060011~1|P1060012~1", valor("SELECT sello_tapa || '|' || sello_bornera FROM principal_2 "
                 + "WHERE ca_orden = '90010006'"));
 
-        // A visual revision asks the meter data and its turn photo, and skips the tests.
-        elegir(vm, R.id.spn_tipos_revision, 2);
+        // A full revision: the meter data and its turn photo, then the tests with their photos.
+        elegir(vm, R.id.spn_tipos_revision, 1);
         elegir(vm, R.id.spn_numero_fases, 1);
         elegir(vm, R.id.spn_tecnologias, 1);
         elegir(vm, R.id.spn_kd_kh, 1);
@@ -144,8 +141,32 @@ public class FlujoInicialActivityTest {
         AppTestSupport.tomarFoto(vm);
         vm.findViewById(R.id.btnGuardarMedidor).performClick();
         assertEquals("Datos de medidor guardados", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, tabs.getCurrentTab());
+        assertEquals(2, tabs.getCurrentTab());
         assertEquals("800|55", valor("SELECT med_kh || '|' || med_corriente FROM principal_2 WHERE ca_orden = '90010006'"));
+        escribir(vm, R.id.edt_corriente_n, "0.1");
+        escribir(vm, R.id.edt_corriente_fn, "10");
+        escribir(vm, R.id.edt_voltaje_nt, "0.5");
+        llenarPruebas(vm, R.id.recycler_cargas, "2.5");
+        llenarPruebas(vm, R.id.recycler_pruebas_alta, "1.5");
+        llenarPruebas(vm, R.id.recycler_pruebas_baja, "0.8");
+        for (int boton : new int[]{R.id.btn_add_imgs_cargas, R.id.btn_add_imgs_prueba_alta, R.id.btn_add_imgs_prueba_baja,
+                R.id.btn_add_imgs_prueba_funcionamiento}) {
+            vm.findViewById(boton).performClick();
+            AppTestSupport.tomarFoto(vm);
+        }
+        for (int spinner : new int[]{R.id.spnConexionesPp, R.id.spnContinuidadPp, R.id.spnPruebasPp, R.id.spnDisplayPp,
+                R.id.spnEstadoIntegradorPp, R.id.spnRequiereRevisionPp}) {
+            elegir(vm, spinner, 1);
+        }
+        vm.findViewById(R.id.btnGuardarPruebas).performClick();
+        assertEquals("Datos de pruebas guardados", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, tabs.getCurrentTab());
+        assertEquals("1.5|1.5", valor("SELECT voltaje_fn_r || '|' || cte_fase_r FROM principal_pruebas_alta "
+                + "WHERE ca_orden = '90010006'"));
+        assertEquals("0|0", valor("SELECT conexiones || '|' || revision_lab FROM principal_pruebas_baja "
+                + "WHERE ca_orden = '90010006'"));
+        assertEquals("4", valor("SELECT COUNT(*) FROM imagenes WHERE num_orden = '90010006' AND estado = 'temporal' "
+                + "AND paso IN ('VM_C', 'VM_PA', 'VM_PB', 'VM_F')"));
 
         // Census: 3 ceiling fans of 167 W, 500 W of other appliances and another supply of 2 x 100 W.
         RecyclerView aparatos = vm.findViewById(R.id.recycler_aparatos);
@@ -167,7 +188,7 @@ public class FlujoInicialActivityTest {
                 + "FROM principal_censo_otros_datos WHERE ca_orden = '90010006'"));
         vm.findViewById(R.id.btnContinuarFlujo).performClick();
         assertEquals(1, ManagerOrden.getFlujo(app));
-        assertEquals("no_enviada", valor("SELECT estado FROM imagenes WHERE num_orden = '90010006' AND paso = 'VM_VM'"));
+        assertEquals("0", valor("SELECT COUNT(*) FROM imagenes WHERE num_orden = '90010006' AND estado = 'temporal'"));
 
         // VM again: its action (the one that chooses the new flow), observation, chargeable switch and photo.
         FlujoInicialActivity accion = siguiente(vm, FlujoInicialActivity.class).get();
@@ -185,7 +206,7 @@ public class FlujoInicialActivityTest {
         assertEquals("AC02", valor("SELECT COD_AV FROM openr_pasos WHERE NUM_OS = '90010006' AND NO_PASO = 2"));
         assertEquals("1", valor("SELECT IRREG_MEDIDOR FROM openr_visita WHERE NUM_OS = '90010006' AND PASO = 'VM'"));
         assertEquals("MEDIDOR # 4500106 LECTURA: 7790 , CT: CT-3301 MT: MT-0012, , CENSO: 1.201 Kw. Dictado;  "
-                + "SELLOS ENCON.  -TP P1060012 MEDIDOR EN SITIO",
+                + "SELLOS ENCON.  -TP P1060012 P. ALTA: R 1.5  P. BAJA: 0.8 MEDIDOR EN SITIO",
                 valor("SELECT OBSERVACION FROM openr_observa WHERE NUM_OS = '90010006' AND PASO = 'VM'"));
 
         // RI: its second action asks for the irregularities (ListaIrregularidadesActivity), the voltages and a support photo.
@@ -320,6 +341,11 @@ public class FlujoInicialActivityTest {
         vm.findViewById(R.id.btnContinuarFlujo).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Falta llenar el campo .* en las cargas"));
         assertEquals(-1, ManagerOrden.getFlujo(app));
+
+        // A visual revision (2) keeps the meter data and skips the tests: saving the meter goes on to the census.
+        elegir(vm, R.id.spn_tipos_revision, 2);
+        vm.findViewById(R.id.btnGuardarMedidor).performClick();
+        assertEquals(3, tabs.getCurrentTab());
 
         // Without a meter (revision 4) neither meter data nor tests are asked.
         elegir(vm, R.id.spn_tipos_revision, 4);
@@ -480,6 +506,19 @@ public class FlujoInicialActivityTest {
         dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(flujo).receiveResult(pedido.intent, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
+    }
+
+    /** Types a value in every asked field (R, S or T) of a list of meter tests. */
+    private static void llenarPruebas(Activity activity, int lista, String valor) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView filas = activity.findViewById(lista);
+        assertEquals(filas.getAdapter().getItemCount(), filas.getChildCount());
+        for (int i = 0; i < filas.getChildCount(); i++) {
+            for (int[] campo : new int[][]{{R.id.card_r, R.id.edt_r}, {R.id.card_s, R.id.edt_s}, {R.id.card_t, R.id.edt_t}}) {
+                if (filas.getChildAt(i).findViewById(campo[0]).getVisibility() == View.VISIBLE)
+                    ((EditText) filas.getChildAt(i).findViewById(campo[1])).setText(valor);
+            }
+        }
     }
 
     private void ubicacion(double latitud, double longitud) {
