@@ -277,6 +277,40 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Leaves an order committed with its act created (state 2), as CrearActaPaso1Activity's save does with the app's
+     * own database methods (start time, act, state, result row), and makes it ManagerOrden's current order.
+     */
+    public static void comprometerOrden(String numOrden) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDatabaseManager db = new AppDatabaseManager(app);
+        String usuario = ManagerLogin.getUsuarioLogueado(app);
+        FormVerOrdenMovil dat = db.datosOrden(numOrden);
+        db.llenaEncuestaOrden(numOrden, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, "");
+        dat.setActa(numOrden);
+        try (Cursor cliente = db.verClienteMovil(usuario)) {
+            cliente.moveToFirst();
+            dat.setCliente(cliente.getInt(cliente.getColumnIndex("codcliente")) + "");
+            dat.setSupervisor(cliente.getInt(cliente.getColumnIndex("codsupervisor")) + "");
+        }
+        FormVerOrdenMovil verOrden = db.getVerOrdenMovil(numOrden, usuario);
+        dat.setMed_num(verOrden.getNUM_APA());
+        dat.setMed_tipo(verOrden.getTIP_CSMO());
+        dat.setMed_marca(verOrden.getCO_MARCA());
+        db.crearActa(dat, app, null);
+        db.cambiaEstadoOrden(numOrden, 2);
+        dat = db.getVerOrdenMovil(numOrden, usuario);
+        dat.setF_ESTM_REST("20/01/2024");
+        db.llenarResolurod(dat);
+        ManagerOrden.setOrden(app, numOrden);
+    }
+
+    /** The app's "CAMARA / GALERIA" dialog: "CAMARA" is chosen, then the camera app's part (tomarFoto). */
+    public static void elegirCamaraYTomarFoto(Activity activity) throws Exception {
+        pulsarEnDialogo(AlertDialog.BUTTON_POSITIVE);
+        tomarFoto(activity);
+    }
+
     private static void clear(String className, String fieldName) throws Exception {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
