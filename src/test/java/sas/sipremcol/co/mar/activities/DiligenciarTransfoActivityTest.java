@@ -114,7 +114,7 @@ public class DiligenciarTransfoActivityTest {
         transfo.findViewById(R.id.materialButton_save).performClick();
         assertEquals("Datos del transformador almacenada", ShadowToast.getTextOfLatestToast());
         assertTrue(transfo.isFinishing());
-        assertEquals("L2401|2104501|TO154|10.9982|-74.8027|CALLE 72 CON CARRERA 41|CT-3301|MT-0012",
+        assertEquals("2401|2104501|TO154|10.9982|-74.8027|CALLE 72 CON CARRERA 41|CT-3301|MT-0012",
                 valor("SELECT num_lote || '|' || nic || '|' || tipo_os || '|' || latitud || '|' || longitud || '|' "
                         + "|| direccion || '|' || ct || '|' || mt FROM principal_gps_transfo "
                         + "WHERE num_orden = '90010001' AND tipo = 1"));
