@@ -34,7 +34,7 @@ public class CambioPassActivity extends AppCompatActivity {
 
     private static final String TAG = "CambioPass";
     private SipremWebService sipremWebService;
-    private EditText edtUsuario, edtTelefono, edtNuevaPass, edtConfirmarPass;
+    private EditText edtUsuario, edtTelefono, edtNuevaPass;
     private Button btnCambiarPass;
     private ProgressBar progressBar;
     private String usuario;
@@ -51,7 +51,6 @@ public class CambioPassActivity extends AppCompatActivity {
         edtUsuario = findViewById(R.id.edt_usuario_cambio_pass);
         edtTelefono = findViewById(R.id.edt_telefono_cambio_pass);
         edtNuevaPass = findViewById(R.id.edt_nueva_pass);
-        edtConfirmarPass = findViewById(R.id.edt_confirmar_pass);
         btnCambiarPass = findViewById(R.id.btn_cambiar_pass);
         progressBar = findViewById(R.id.progress_cambio_pass);
 
@@ -59,7 +58,6 @@ public class CambioPassActivity extends AppCompatActivity {
             setTitle("Restablecer contraseña");
             txtMensaje.setText("Ingrese su usuario y el teléfono registrado. Recibirá una contraseña temporal por SMS.");
             edtNuevaPass.setVisibility(View.GONE);
-            edtConfirmarPass.setVisibility(View.GONE);
             btnCambiarPass.setText("Restablecer");
             btnCambiarPass.setOnClickListener(v -> restablecerPass());
         } else {
@@ -118,15 +116,10 @@ public class CambioPassActivity extends AppCompatActivity {
     }
 
     private void cambiarPass() {
-        if (campoVacio(edtNuevaPass) || campoVacio(edtConfirmarPass)) {
+        if (campoVacio(edtNuevaPass)) {
             return;
         }
         String nuevaPass = edtNuevaPass.getText().toString().trim();
-        if (!nuevaPass.equals(edtConfirmarPass.getText().toString().trim())) {
-            edtConfirmarPass.setError("Las contraseñas no coinciden");
-            edtConfirmarPass.requestFocus();
-            return;
-        }
         enviando(true);
         sipremWebService.enviarCambioPass("cambiarPass", usuario, nuevaPass).enqueue(new Callback<Mensaje>() {
             @Override

@@ -60,7 +60,6 @@ public class CambioPassActivityTest {
         assertTrue(intent.getBooleanExtra("new", false));
         CambioPassActivity cambio = Robolectric.buildActivity(CambioPassActivity.class, intent).setup().get();
         escribir(cambio, R.id.edt_nueva_pass, "nueva2024");
-        escribir(cambio, R.id.edt_confirmar_pass, "nueva2024");
         cambio.findViewById(R.id.btn_cambiar_pass).performClick();
         AppTestSupport.idleUntil(cambio::isFinishing);
 
