@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,24 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
-import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 
 @RunWith(RobolectricTestRunner.class)
-public class CambioPassActivityTest {
-
-    private ServidorSiprem servidor;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
-    }
+public class CambioPassActivityTest extends ConServidor {
 
     /** The login answers cambiar_pass_nuevo; the new password set on the screen becomes the server's. */
     @Test

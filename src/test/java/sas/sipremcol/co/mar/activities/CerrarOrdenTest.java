@@ -11,7 +11,6 @@ import static sas.sipremcol.co.mar.AppTestSupport.elegir;
 import static sas.sipremcol.co.mar.AppTestSupport.pulsarEnDialogo;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,13 +31,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +51,7 @@ import java.util.Locale;
 import java.util.TimerTask;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.modelsOLD.principales.PrincipalRespuestasSeguridad;
@@ -68,22 +66,11 @@ import sas.sipremcol.co.mar.services.intent.SendImagesIntentService;
  * upload_images.php), checked against what the server replacement received.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CerrarOrdenTest {
-
-    private ServidorSiprem servidor;
-    private Application app;
+public class CerrarOrdenTest extends ConServidor {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
         AppTestSupport.iniciarSesion("1045", "clave1045");
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
     }
 
     @Test

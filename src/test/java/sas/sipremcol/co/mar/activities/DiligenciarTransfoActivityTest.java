@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -23,13 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,29 +35,11 @@ import java.util.Date;
 import java.util.Locale;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
-import sas.sipremcol.co.mar.database.AppDatabaseManager;
-import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 
 @RunWith(RobolectricTestRunner.class)
-public class DiligenciarTransfoActivityTest {
-
-    private ServidorSiprem servidor;
-    private Application app;
-    private AppDatabaseManager db;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        db = new AppDatabaseManager(app);
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
-    }
+public class DiligenciarTransfoActivityTest extends ConServidor {
 
     @Test
     public void elPasoVsDeUnaTO154RegistraElTransformadorMasCercano() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
@@ -20,44 +19,23 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
-import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.modelsOLD.data.Principal3;
-import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 import sas.sipremcol.co.mar.utils.ManagerOrden;
 
 @RunWith(RobolectricTestRunner.class)
-public class FlujoInicialActivityTest {
-
-    private ServidorSiprem servidor;
-    private Application app;
-    private AppDatabaseManager db;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        db = new AppDatabaseManager(app);
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
-    }
+public class FlujoInicialActivityTest extends ConServidor {
 
     @Test
     public void llevaUnaOrdenPorVisitaMedidorEIrregularidadesHastaElPaso4() throws Exception {

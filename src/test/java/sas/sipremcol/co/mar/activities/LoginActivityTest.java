@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,13 +24,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +40,7 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.dialogs.SendImagesDialog;
@@ -57,28 +54,13 @@ import sas.sipremcol.co.mar.utils.Constantes;
 import sas.sipremcol.co.mar.utils.ManagerLogin;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends ConServidor {
 
     private static final String[] PERMISOS = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE, Manifest.permission.VIBRATE,
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
-
-    private ServidorSiprem servidor;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
-    }
 
     @Test
     public void opensWithItsFieldsAndAsksForPermissions() {

@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,30 +35,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
-import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 
 /** Job 11: the materials installed (Paso4Activity, AgregarSerieMovilActivity), the new meter (Paso5Activity), the materials withdrawn (Paso6Activity). */
 @RunWith(RobolectricTestRunner.class)
-public class MaterialesYMedidorTest {
+public class MaterialesYMedidorTest extends ConServidor {
 
     private static final String CABLE = "CABLE CONCENTRICO 2X8 AWG", MEDIDOR = "MEDIDOR MONOFASICO 5-60 A", SELLO = "SELLO DE SEGURIDAD";
     /** 90010001 (TO154): supply checked, meter with an irregularity; new flow F2: withdraw it, legalise, install a new one. */
     private static final String[] PASOS = {"AC01", "AC03"};
     private static final String[] FLUJO_NUEVO = {"LM:AC20", "RI:AC32", "CM:AC10"};
-
-    private ServidorSiprem servidor;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
-    }
 
     @Test
     public void installsTheMaterialsAndTheNewMeterAndWithdrawsTheOldOne() throws Exception {

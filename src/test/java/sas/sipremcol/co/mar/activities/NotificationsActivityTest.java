@@ -3,7 +3,6 @@ package sas.sipremcol.co.mar.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,13 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -25,38 +22,19 @@ import java.util.List;
 import java.util.Map;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
-import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.models.forDatabase.Notification;
 import sas.sipremcol.co.mar.servidor.ServidorSiprem;
-import sas.sipremcol.co.mar.services.intent.SyncDatosLoginIntentService;
 import sas.sipremcol.co.mar.services.intent.SyncNotificationsService;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsActivityTest {
-
-    private ServidorSiprem servidor;
-    private Application app;
-    private AppDatabaseManager db;
+public class NotificationsActivityTest extends ConServidor {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        db = new AppDatabaseManager(app);
-
         // Technician 1045 has logged in: the login sync brought its client record, articles and stock.
-        app.startService(new Intent(app, SyncDatosLoginIntentService.class)
-                .setAction("com.example.contador.manipularimagen.services.extra.RUN_SYNC")
-                .putExtra("usuario", "1045").putExtra("empresa", "siprem_servienergia").putExtra("pass", "clave1045"));
-        AppTestSupport.runNextService(SyncDatosLoginIntentService.class);
-        AppTestSupport.idleUntil(() -> db.getDatosLogin() != null);
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
+        AppTestSupport.sincronizarLogin("1045", "clave1045");
     }
 
     /** The warehouse sends 5 units of article 2 (stock 40); the periodic sync stores the notification. */

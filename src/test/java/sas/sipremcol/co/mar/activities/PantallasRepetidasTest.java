@@ -20,7 +20,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,29 +31,20 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.fragments.pruebas.TabsPruebasFragment;
 import sas.sipremcol.co.mar.modelsOLD.forms.FormVerOrdenMovil;
-import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 import sas.sipremcol.co.mar.utils.ManagerOrden;
 
 /** The screens that repeat a fragment or a step, which nothing in the app opens: registered, and each opens on the synced data. */
 @RunWith(RobolectricTestRunner.class)
-public class PantallasRepetidasTest {
-
-    private ServidorSiprem servidor;
+public class PantallasRepetidasTest extends ConServidor {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
         AppTestSupport.sincronizarLogin("1045", "clave1045");
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
     }
 
     @Test

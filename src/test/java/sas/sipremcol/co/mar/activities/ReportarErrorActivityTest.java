@@ -9,8 +9,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,24 +19,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportarErrorActivityTest {
-
-    private ServidorSiprem servidor;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
-    }
+public class ReportarErrorActivityTest extends ConServidor {
 
     /** From the login's help dialog, before any login: the report reaches the server and the database is uploaded. */
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,13 +23,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,35 +36,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
-import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 import sas.sipremcol.co.mar.services.intent.SendRescheduledOrderService;
 import sas.sipremcol.co.mar.utils.ManagerOrden;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReprogramarOrdenActivityTest {
+public class ReprogramarOrdenActivityTest extends ConServidor {
 
-    private ServidorSiprem servidor;
-    private Application app;
-    private AppDatabaseManager db;
     private ActivityController<ReprogramarOrdenActivity> pantalla;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
         AppTestSupport.sincronizarLogin("1045", "clave1045");
-        db = new AppDatabaseManager(app);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
     }
 
     /** A downloaded order, Report on its screen: reason, observations, a photo, the signature; sent to the server. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,35 +25,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
-import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 import sas.sipremcol.co.mar.utils.Constantes;
 import sas.sipremcol.co.mar.utils.ManagerOrden;
 
 @RunWith(RobolectricTestRunner.class)
-public class TutorialesTest {
-
-    private ServidorSiprem servidor;
-    private Application app;
+public class TutorialesTest extends ConServidor {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
         AppTestSupport.sincronizarLogin("1045", "clave1045");
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
     }
 
     /** After a login Main shows the usage tutorial until it is skipped once; the menu shows it again. */

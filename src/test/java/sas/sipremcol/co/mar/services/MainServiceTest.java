@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,13 +36,12 @@ import java.util.Map;
 import java.util.TimerTask;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.activities.MainActivity;
-import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.models.forDatabase.OrdenesReprogramadas;
 import sas.sipremcol.co.mar.modelsOLD.data.PeticionOrden;
 import sas.sipremcol.co.mar.modelsOLD.images.Imagen;
-import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 import sas.sipremcol.co.mar.services.intent.EnviarOrdenesEjecutadasIntentServices;
 import sas.sipremcol.co.mar.services.intent.SendImagesIntentService;
 import sas.sipremcol.co.mar.services.intent.SendRescheduledOrderService;
@@ -52,19 +49,12 @@ import sas.sipremcol.co.mar.services.intent.SyncNotificationsService;
 import sas.sipremcol.co.mar.services.jobServices.ConnectionJobService;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainServiceTest {
+public class MainServiceTest extends ConServidor {
 
-    private ServidorSiprem servidor;
-    private Application app;
-    private AppDatabaseManager db;
     private final List<ServiceController<MainService>> servicios = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        db = new AppDatabaseManager(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         gps().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         red(true);
@@ -74,7 +64,6 @@ public class MainServiceTest {
     @After
     public void tearDown() {
         for (ServiceController<MainService> servicio : servicios) servicio.destroy();
-        servidor.stop();
     }
 
     private MainService crear(Intent intent) {

@@ -3,40 +3,18 @@ package sas.sipremcol.co.mar.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.database.Cursor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import sas.sipremcol.co.mar.AppTestSupport;
-import sas.sipremcol.co.mar.database.AppDatabaseManager;
-import sas.sipremcol.co.mar.servidor.ServidorSiprem;
+import sas.sipremcol.co.mar.ConServidor;
 
 @RunWith(RobolectricTestRunner.class)
-public class ManejoExcepcionesTest {
-
-    private ServidorSiprem servidor;
-    private Application app;
-    private AppDatabaseManager db;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        db = new AppDatabaseManager(app);
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
-    }
+public class ManejoExcepcionesTest extends ConServidor {
 
     /**
      * The rows the screens and services recorded go to setExcepciones through the absolute URL (which the setting

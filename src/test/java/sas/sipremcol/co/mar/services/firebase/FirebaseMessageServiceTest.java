@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,12 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,8 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
-import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.fragments.PeticionesOrdenesFragment;
 import sas.sipremcol.co.mar.models.forDatabase.Notification;
 import sas.sipremcol.co.mar.modelsOLD.data.PeticionOrden;
@@ -49,24 +46,7 @@ import sas.sipremcol.co.mar.utils.ManagerLogin;
 import sas.sipremcol.co.mar.utils.ManagerToken;
 
 @RunWith(RobolectricTestRunner.class)
-public class FirebaseMessageServiceTest {
-
-    private ServidorSiprem servidor;
-    private Application app;
-    private AppDatabaseManager db;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        db = new AppDatabaseManager(app);
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
-    }
+public class FirebaseMessageServiceTest extends ConServidor {
 
     /** FCM hands a data message to the app's messaging service. */
     private void recibir(Map<String, String> datos) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -13,13 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,31 +28,18 @@ import java.util.List;
 import java.util.Map;
 
 import sas.sipremcol.co.mar.AppTestSupport;
+import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.activities.NotificationsActivity;
-import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.models.forDatabase.Notification;
 import sas.sipremcol.co.mar.servidor.ServidorSiprem;
 
 @RunWith(RobolectricTestRunner.class)
-public class SyncNotificationsServiceTest {
-
-    private ServidorSiprem servidor;
-    private Application app;
-    private AppDatabaseManager db;
+public class SyncNotificationsServiceTest extends ConServidor {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetAppState();
-        servidor = AppTestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        db = new AppDatabaseManager(app);
         AppTestSupport.sincronizarLogin("1045", "clave1045");
-    }
-
-    @After
-    public void tearDown() {
-        servidor.stop();
     }
 
     /** The periodic sync (MainService starts it) asks the server for the technician's movements. */
