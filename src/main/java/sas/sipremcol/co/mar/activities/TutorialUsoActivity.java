@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sas.sipremcol.co.mar.R;
+import sas.sipremcol.co.mar.fragments.TutorialUsoFragment;
 
 /**
  * Paged usage tutorial. Skipping, closing on the last page, or confirming back all mark the
@@ -46,6 +47,18 @@ public class TutorialUsoActivity extends AppCompatActivity implements View.OnCli
         btnSiguiente.setOnClickListener(this);
 
         adapterFragments = new PagerAdapter(getSupportFragmentManager());
+        adapterFragments.addFragment(TutorialUsoFragment.newInstance("Órdenes",
+                "En la pestaña Órdenes están las órdenes asignadas. Toque una para ver sus datos, comprometerla y diligenciar el acta paso a paso hasta cerrarla."));
+        adapterFragments.addFragment(TutorialUsoFragment.newInstance("Mapa",
+                "La pestaña Mapa ubica sus órdenes con un marcador según su estado. Toque un marcador para ver sus datos y abrirla."));
+        adapterFragments.addFragment(TutorialUsoFragment.newInstance("Materiales",
+                "En Materiales consulta los materiales que tiene a cargo. Los movimientos que le envían llegan a Notificaciones, en el menú."));
+        adapterFragments.addFragment(TutorialUsoFragment.newInstance("Peticiones",
+                "Con Pedir orden, en el menú, pide una orden para un predio que encontró en campo, con su NIC, dirección, medidor e irregularidades. En la pestaña Peticiones sigue el estado de cada solicitud."));
+        adapterFragments.addFragment(TutorialUsoFragment.newInstance("Imágenes",
+                "En Imágenes están las fotos y firmas que faltan por enviar. Si una ya no está en el teléfono, Agregar imagen abre su orden para tomarla de nuevo."));
+        adapterFragments.addFragment(TutorialUsoFragment.newInstance("Envío",
+                "Cada orden se envía al cerrarla; sin conexión, se envía sola al volver la señal. Al terminar el día revise que no queden órdenes ni imágenes por enviar."));
         viewPager.setAdapter(adapterFragments);
 
         //Metodos para detectar el cambio de pagina para mostrar los botones corrrectos para cada pagina

@@ -44,18 +44,28 @@ public class TutorialesTest extends ConServidor {
         AppTestSupport.sincronizarLogin("1045", "clave1045");
     }
 
-    /** After a login Main shows the usage tutorial until it is skipped once; the menu shows it again. */
+    /** After a login Main shows the usage tutorial until it is paged through and closed once; the menu shows it again. */
     @Test
     public void showsTheUsageTutorialOnceAfterLogin() {
         MainActivity main = abrirMainTrasLogin();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TutorialUsoActivity.class.getName(), intent.getComponent().getClassName());
         TutorialUsoActivity tutorial = Robolectric.buildActivity(TutorialUsoActivity.class, intent).setup().get();
-        Button saltar = tutorial.findViewById(R.id.btn_atras);
-        assertEquals("Saltar", saltar.getText().toString());
-        // no page is ever added to the pager (the tree has none), so "Siguiente" stays on the empty pager
-        assertEquals(0, ((ViewPager) tutorial.findViewById(R.id.pager_tutorial)).getAdapter().getCount());
-        saltar.performClick();
+        Button anterior = tutorial.findViewById(R.id.btn_atras);
+        Button siguiente = tutorial.findViewById(R.id.btn_siguiente);
+        assertEquals("Saltar", anterior.getText().toString());
+        // "Siguiente" pages through to the last page, whose button closes the tutorial
+        ViewPager pager = tutorial.findViewById(R.id.pager_tutorial);
+        for (int pagina = 1; pagina < pager.getAdapter().getCount(); pagina++) {
+            siguiente.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(pagina, pager.getCurrentItem());
+            assertEquals("Anterior", anterior.getText().toString());
+        }
+        assertEquals("Cerrar tutorial", siguiente.getText().toString());
+        View ultima = ((TutorialUsoActivity.PagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView();
+        assertEquals("Envío", ((TextView) ultima.findViewById(R.id.txt_titulo_tutorial)).getText().toString());
+        siguiente.performClick();
         assertTrue(tutorial.isFinishing());
         assertFalse(app.getSharedPreferences(Constantes.Preferencias.PREFERENCIA_TUTORIAL, Context.MODE_PRIVATE)
                 .getBoolean(Constantes.Preferencias.MOSTRAR_TUTORIAL_USO, true));
