@@ -126,7 +126,7 @@ public class MaterialesYMedidorTest extends ConServidor {
 
         // a long press deletes the line and gives its quantity back to the stock
         mantenerPulsado(paso4.findViewById(R.id.recyclerMateriales), 0);
-        assertEquals("¿Esta seguro de borrar el material CAB-2X8?", mensajeDelDialogo());
+        assertEquals("¿Esta seguro de borrar el material 474602?", mensajeDelDialogo());
         pulsarEnDialogo(DialogInterface.BUTTON_POSITIVE);
         assertNull(dato("SELECT id FROM dato_material"));
         assertEquals("40", dato("SELECT cantidad_material FROM articuloscliente WHERE codigo_material = 2"));
