@@ -77,6 +77,7 @@ public class CambioPassActivityTest extends ConServidor {
         assertEquals(1, servidor.recibidos("cambiarPass.php").size());
         assertEquals("cambio", servidor.cambiarPass("1045"));
         List<String[]> sms = servidor.sms();
+        assertEquals(1, sms.size()); // one restore, one temporary password
         String[] ultimo = sms.get(sms.size() - 1);
         assertEquals("3001112233", ultimo[0]);
         assertTrue(ultimo[1].endsWith(servidor.password("1045")));

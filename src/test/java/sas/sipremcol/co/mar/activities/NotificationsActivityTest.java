@@ -2,12 +2,16 @@ package sas.sipremcol.co.mar.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -37,9 +41,10 @@ public class NotificationsActivityTest extends ConServidor {
         AppTestSupport.sincronizarLogin("1045", "clave1045");
     }
 
-    /** The warehouse sends 5 units of article 2 (stock 40); the periodic sync stores the notification. */
+    /** The warehouse sends 5 units of article 2 (stock 40) and two seals; the periodic sync stores the notification. */
     private String movimientoNotificado() throws Exception {
-        String albaran = servidor.encolarMovimiento("1045", false, 1, Map.of(2, 5), Collections.emptyList());
+        String albaran = servidor.encolarMovimiento("1045", false, 1, Map.of(2, 5, 3, 2),
+                List.of(new String[]{"3", "S1045007", ""}, new String[]{"3", "S1045008", ""}));
         app.startService(new Intent(app, SyncNotificationsService.class));
         AppTestSupport.runNextService(SyncNotificationsService.class);
         AppTestSupport.idleUntil(() -> !db.notification().getAll().isEmpty());
@@ -61,12 +66,19 @@ public class NotificationsActivityTest extends ConServidor {
         assertEquals(1, lista.getAdapter().getItemCount());
         assertEquals(" Albaran: " + albaran, ((TextView) lista.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.chip_code)).getText().toString());
+        lista.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View serie = ((RecyclerView) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("notification_content"))
+                .requireView().findViewById(R.id.recycler_view_series)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Referencia: 474603", ((TextView) serie.findViewById(R.id.text_view_reference)).getText().toString());
+        assertEquals("Serie: S1045007\nSerie: S1045008", ((TextView) serie.findViewById(R.id.text_view_series)).getText().toString());
 
         pedirRespuesta(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idleUntil(() -> db.notification().getAll().get(0).getState() == Notification.States.ACCEPT);
 
         assertEquals(ServidorSiprem.ACEPTADO, servidor.estadoMovimiento(albaran));
         assertEquals(45, db.articulosCliente().getByCodarticulo(2).getCantidad_material());
+        assertEquals(8, db.series().getByCodarticulo(3).size());
         assertEquals("Aceptada", ((TextView) lista.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.chip_state)).getText().toString());
     }

@@ -84,13 +84,15 @@ public class ServidorSiprem {
         final String albaran, usuario;
         final boolean forzado;
         final Map<String, Object> json;
+        final List<Object> series; // the series rows, one a serial, as the app stores them
         String estado = PENDIENTE;
 
-        Movimiento(String albaran, String usuario, boolean forzado, Map<String, Object> json) {
+        Movimiento(String albaran, String usuario, boolean forzado, Map<String, Object> json, List<Object> series) {
             this.albaran = albaran;
             this.usuario = usuario;
             this.forzado = forzado;
             this.json = json;
+            this.series = series;
         }
     }
 
@@ -131,7 +133,7 @@ public class ServidorSiprem {
     private final Map<String, List<Map<String, String>>> recibidos = new LinkedHashMap<>();
     private String versionMinima = "0";
     private Clock reloj = Clock.systemDefaultZone();
-    private int siguientePeticion = 30001, siguienteAlbaran = 5001, siguienteFila = 1;
+    private int siguientePeticion = 30001, siguienteAlbaran = 5001, siguienteSerie = 7001, siguienteFila = 1;
     private boolean verboso;
     private HttpServer http;
     private ExecutorService hilos;
@@ -208,7 +210,7 @@ public class ServidorSiprem {
      * Queues a material movement for a technician and returns its delivery note (albarán).
      * cantidades: article code -> quantity; series: {article code, serial, brand code}. A forced
      * movement is applied by the app as it arrives (tipoMov 1 in, 2 out); a notified one waits for
-     * the technician to accept or refuse it.
+     * the technician to accept or refuse it, and shows its series grouped per article reference.
      */
     public synchronized String encolarMovimiento(String usuario, boolean forzado, int tipoMov,
                                                  Map<Integer, Integer> cantidades, List<String[]> series) {
@@ -226,6 +228,7 @@ public class ServidorSiprem {
         json.put("fecha", ahora.format(DateTimeFormatter.ISO_LOCAL_DATE));
         json.put("hora", ahora.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
         List<Object> albalineas = new ArrayList<>(), materiales = new ArrayList<>(), filasSeries = new ArrayList<>();
+        Map<Object, List<Object>> seriesPorReferencia = new LinkedHashMap<>();
         for (Map.Entry<Integer, Integer> linea : cantidades.entrySet()) {
             Map<String, Object> articulo = articulo(linea.getKey());
             if (forzado) {
@@ -239,6 +242,7 @@ public class ServidorSiprem {
         }
         for (String[] serie : series) {
             Map<String, Object> fila = new LinkedHashMap<>();
+            fila.put("id", siguienteSerie++);
             fila.put("codarticulo", Integer.parseInt(serie[0]));
             fila.put("serie", serie[1]);
             fila.put("codmarca", serie[2]);
@@ -250,11 +254,15 @@ public class ServidorSiprem {
                 fila.put("usuariolega", "");
             }
             filasSeries.add(fila);
+            seriesPorReferencia.computeIfAbsent(articulo(Integer.parseInt(serie[0])).get("referencia"), k -> new ArrayList<>())
+                    .add(Map.of("serie", serie[1]));
         }
+        List<Object> seriesAgrupadas = new ArrayList<>();
+        seriesPorReferencia.forEach((referencia, lista) -> seriesAgrupadas.add(Map.of("referencia", referencia, "series", lista)));
         if (forzado) json.put("albalineas", albalineas);
         json.put("materiales", materiales);
-        json.put("series", filasSeries);
-        movimientos.add(new Movimiento(albaran, usuario, forzado, json));
+        json.put("series", forzado ? filasSeries : seriesAgrupadas);
+        movimientos.add(new Movimiento(albaran, usuario, forzado, json, filasSeries));
         return albaran;
     }
 
@@ -526,12 +534,11 @@ public class ServidorSiprem {
         return json(200, mensaje("ok"));
     }
 
-    /** send_sms/index.php: the user and the phone must match; a temporary password goes by text message. */
+    /** send_sms/index.php: the user and the phone must match; it only checks (cambiarPass.php restores). */
     private Respuesta verificarUsuario(Peticion p) {
         Tecnico t = tecnicos.get(p.campo("usuario"));
         if (t == null) return json(200, mensaje("fail_user"));
         if (!t.telefono.equals(p.campo("telefono"))) return json(200, mensaje("fail_telefono"));
-        restablecer(t);
         return json(200, mensaje("ok"));
     }
 
@@ -834,7 +841,7 @@ public class ServidorSiprem {
                     "tipo_mov", String.valueOf(m.json.get("tipo_mov")), "cantidad", String.valueOf(material.get("cantidad"))));
             materiales.add(articulo((Integer) material.get("codarticulo")));
         }
-        for (Object o : (List<?>) m.json.get("series")) {
+        for (Object o : m.series) {
             Map<String, Object> serie = new LinkedHashMap<>();
             ((Map<?, ?>) o).forEach((clave, valor) -> serie.put((String) clave, valor));
             serie.put("codalbaranalta", Integer.parseInt(m.albaran));

@@ -122,8 +122,8 @@ public class FirebaseMessageServiceTest extends ConServidor {
     public void materialMovementPushesAreStoredOnceAndForcedOnesApplied() throws Exception {
         AppTestSupport.sincronizarLogin("1045", "clave1045");
         String notificado = servidor.encolarMovimiento("1045", false, 1, Map.of(2, 5), Collections.emptyList());
-        String forzado = servidor.encolarMovimiento("1045", true, 1, Map.of(1, 1),
-                List.<String[]>of(new String[]{"1", "4519300", "MC01"}));
+        String forzado = servidor.encolarMovimiento("1045", true, 1, Map.of(1, 2),
+                List.of(new String[]{"1", "4519300", "MC01"}, new String[]{"1", "4519301", "MC01"}));
         String ajeno = servidor.encolarMovimiento("1046", false, 1, Map.of(2, 5), Collections.emptyList());
 
         recibir(servidor.mensajePush(notificado));
@@ -142,8 +142,9 @@ public class FirebaseMessageServiceTest extends ConServidor {
 
         assertEquals(ServidorSiprem.ACUSADO, servidor.estadoMovimiento(forzado));
         assertEquals(1, db.notification().getAllForced().size());
-        assertEquals(3, db.articulosCliente().getByCodarticulo(1).getCantidad_material());
+        assertEquals(4, db.articulosCliente().getByCodarticulo(1).getCantidad_material());
         assertTrue(db.series().getByCodarticulo(1).stream().anyMatch(s -> s.getSerie().equals("4519300")));
+        assertTrue(db.series().getByCodarticulo(1).stream().anyMatch(s -> s.getSerie().equals("4519301")));
         assertEquals(ServidorSiprem.PENDIENTE, servidor.estadoMovimiento(notificado));
     }
 
