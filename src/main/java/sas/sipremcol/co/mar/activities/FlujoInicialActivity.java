@@ -2260,8 +2260,8 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
                     txtNFasesPp = dat.getTIP_FASE();
                 }
                 edtLecturaPp.setText(String.valueOf(lectura));
-                db.verPrincipal2(orden);
-                edtDigitosPp.setText("");
+                int digitos = db.verPrincipal2(orden).getMed_digitos();
+                edtDigitosPp.setText(digitos == 0 ? "" : String.valueOf(digitos));
 
                 //endregion
                 linearAccion.setVisibility(View.GONE);

@@ -355,9 +355,11 @@ public class FlujoInicialActivityTest extends ConServidor {
         // Any other page starts over at page 1, on the saved step.
         ManagerOrden.setPagina(app, 3);
         ManagerOrden.setNPaso(app, 2);
+        db.ejecutarSQL("UPDATE principal_2 SET med_digitos=? WHERE ca_orden=?", new String[]{"5", "90010002"});
         FlujoInicialActivity vm = Robolectric.buildActivity(FlujoInicialActivity.class).setup().get();
         assertEquals(1, ManagerOrden.getPagina(app));
         assertEquals("Verificación del Medidor", texto(vm, R.id.titulo_flujo_inicial));
+        assertEquals("5", texto(vm, R.id.edtDigitosPp));
 
         // An order no longer in process (state 3, executed) goes back to the main screen.
         db.cambiaEstadoOrden("90010002", 3);
