@@ -419,12 +419,15 @@ public class VerOrdenMovilActivity extends AppCompatActivity implements OnMapRea
             // the GPS check, so the state changes even if the GPS is off.
             if(numOrdenesEnProceso == 0){
                 databaseManager.cambiaEstadoOrden(orden.getNorden(),4);
-                // Without GPS a dialog is shown and the activity stays open.
+                // Without GPS a dialog is shown and the activity stays open, with the order (now in
+                // state 4) and its button reloaded.
                 if (estarGpsActivo()) {
                     Intent i = new Intent(this, CrearActaPaso1Activity.class);
                     i.putExtra("n_orden", orden.getNorden());
                     startActivity(i);
                     finish();
+                } else {
+                    renombrarBoton();
                 }
             }else{
                 new AlertDialog.Builder(this)

@@ -184,14 +184,14 @@ public class VerOrdenMovilActivityTest extends ConServidor {
         activity.findViewById(R.id.button_report).performClick();
         assertEquals("La orden ya se encuentra en Ejecución", ShadowToast.getTextOfLatestToast());
 
-        db.cambiaEstadoOrden("90010001", 4);
+        db.cambiaEstadoOrden("90010001", 1);
         gps(false);
         activity = abrir("90010001");
-        assertEquals("Crear acta", ((TextView) activity.findViewById(R.id.btn_modificar)).getText().toString());
         activity.findViewById(R.id.btn_modificar).performClick();
         dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Active el GPS para continuar", ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString());
         assertNull(siguiente(activity));
+        assertEquals("Crear acta", ((TextView) activity.findViewById(R.id.btn_modificar)).getText().toString());
         gps(true);
         activity.findViewById(R.id.btn_modificar).performClick();
         assertEquals(CrearActaPaso1Activity.class.getName(), siguiente(activity));
