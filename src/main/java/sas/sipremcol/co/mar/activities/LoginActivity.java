@@ -49,6 +49,7 @@ import sas.sipremcol.co.mar.dialogs.SendImagesDialog;
 import sas.sipremcol.co.mar.modelsOLD.jsonResponse.RespuestaLogin;
 import sas.sipremcol.co.mar.services.intent.EnviarOrdenesEjecutadasIntentServices;
 import sas.sipremcol.co.mar.services.intent.SyncDatosLoginIntentService;
+import sas.sipremcol.co.mar.utils.ArchivoLogTree;
 import sas.sipremcol.co.mar.utils.Constantes;
 import sas.sipremcol.co.mar.utils.NetworkUtils;
 import sas.sipremcol.co.mar.utils.PermissionsUtils;
@@ -71,10 +72,12 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        // A debug tree is planted only in debug builds, so Timber output appears only there.
+        // A debug tree is planted only in debug builds, so Timber output reaches the Android log only
+        // there; every build appends it to files/logs.txt.
         if (BuildConfig.DEBUG) {
             Timber.plant(new Timber.DebugTree());
         }
+        ArchivoLogTree.plantar(this);
 
         PermissionsUtils.grantAllPermissions(this);
 

@@ -176,7 +176,7 @@ public class FirebaseMessageServiceTest extends ConServidor {
     /** The company asks for the database, the list of images, the log and the pending images. */
     @Test
     public void uploadRequestsAreAnswered() throws Exception {
-        AppTestSupport.sincronizarLogin("1045", "clave1045");
+        AppTestSupport.iniciarSesion("1045", "clave1045");
         new Imagen(db, "Foto", "VS", "/sdcard/.SipremImagenes/90010001_VS.png", "", "no_enviada",
                 "2024-03-05 10:00:00", "", "90010001").insert();
         // On a device the app's relative paths resolve against "/", where data/data/<package> is its data
@@ -188,6 +188,17 @@ public class FirebaseMessageServiceTest extends ConServidor {
             recibir(Map.of("accion", "EnvioBD"));
             AppTestSupport.runNextService(AtenderAccionIntentService.class);
             AppTestSupport.idleUntil(() -> !servidor.archivos().isEmpty());
+
+            recibir(Map.of("accion", "EnvioLog"));
+            AppTestSupport.runNextService(AtenderAccionIntentService.class);
+            AppTestSupport.idleUntil(() -> servidor.archivos().size() == 2);
+            Map<String, String> log = servidor.recibidos("setReporteError").get(1);
+            assertEquals("EnvioLog", log.get("descripcion"));
+            assertEquals("77", log.get("tipo_id"));
+            assertEquals("LOG_1045_" + log.get("fecha"), log.get("nombrebd"));
+            assertEquals("LOG_1045_" + log.get("fecha"), servidor.archivos().get(1).parte.nombreArchivo);
+            assertTrue(new String(servidor.archivos().get(1).parte.bytes, StandardCharsets.UTF_8)
+                    .contains("Parsed route: data/data/sas.sipremcol.co.mar/databases/"));
         } finally {
             Files.delete(enlace);
             Files.delete(enlace.getParent());
@@ -210,14 +221,6 @@ public class FirebaseMessageServiceTest extends ConServidor {
         assertEquals("/sdcard/.SipremImagenes/90010001_VS.png, no_enviada", lista.get("listaImagenes"));
         assertEquals("1045", lista.get("tecnico"));
         assertEquals("siprem_servienergia", lista.get("contrata"));
-
-        recibir(Map.of("accion", "EnvioLog"));
-        AppTestSupport.runNextService(AtenderAccionIntentService.class);
-        AppTestSupport.idleUntil(() -> servidor.recibidos("setReporteError").size() == 2);
-        Map<String, String> log = servidor.recibidos("setReporteError").get(1);
-        assertEquals("EnvioLog", log.get("descripcion"));
-        assertEquals("77", log.get("tipo_id"));
-        assertEquals("LOG_1045_" + log.get("fecha"), log.get("nombrebd"));
 
         recibir(Map.of("accion", "EnviarImagenes"));
         Intent imagenes = shadowOf(app).getNextStartedService();
