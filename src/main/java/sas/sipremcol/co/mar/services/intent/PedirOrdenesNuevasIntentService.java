@@ -27,6 +27,7 @@ import retrofit2.Response;
 
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.modelsOLD.jsonResponse.RespuestaArrayOrdenes;
+import sas.sipremcol.co.mar.utils.Constantes;
 import sas.sipremcol.co.mar.utils.InsertadorOrdenes;
 import sas.sipremcol.co.mar.utils.ManagerLogin;
 import sas.sipremcol.co.mar.utils.ManejoExcepciones;
@@ -211,7 +212,7 @@ public class PedirOrdenesNuevasIntentService extends IntentService {
                                     // The local broadcast tells any registered screen to reload
                                     // its order list. Its action string has to match the
                                     // receiver's filter exactly.
-                                    final Intent broadcastIntent = new Intent("com.ejemplo.autor.contador.manipularimagen.services.extra.ACTUALIZAR_LISTA");
+                                    final Intent broadcastIntent = new Intent(Constantes.ACCION_ACTUALIZAR_LISTA_ORDENES);
                                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(broadcastIntent);
 
 
