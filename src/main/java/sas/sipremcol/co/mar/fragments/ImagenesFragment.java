@@ -17,9 +17,11 @@ import java.util.ArrayList;
 
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.activities.ImagenActivity;
+import sas.sipremcol.co.mar.activities.VerOrdenMovilActivity;
 import sas.sipremcol.co.mar.adapters.ImagenesAdapter;
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.modelsOLD.images.Imagen;
+import sas.sipremcol.co.mar.utils.ManagerOrden;
 
 /**
  * Grid of images that are still pending, reporting their count to the host activity.
@@ -106,7 +108,13 @@ public class ImagenesFragment extends Fragment implements ImagenesAdapter.Imagen
 
     @Override
     public void clickAddImgBorrada(Imagen imagen, int posicion) {
-
+        // The image is retaken (or re-signed) on its order's screen.
+        try {
+            ManagerOrden.setOrden(getActivity(), imagen.getOrden());
+            startActivity(new Intent(getContext(), VerOrdenMovilActivity.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
