@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import sas.sipremcol.co.mar.R;
+import sas.sipremcol.co.mar.activities.CuestionarioInicialActivity;
 import sas.sipremcol.co.mar.activities.ImagenActivity;
 import sas.sipremcol.co.mar.activities.VerOrdenMovilActivity;
 import sas.sipremcol.co.mar.adapters.ImagenesAdapter;
@@ -108,7 +109,12 @@ public class ImagenesFragment extends Fragment implements ImagenesAdapter.Imagen
 
     @Override
     public void clickAddImgBorrada(Imagen imagen, int posicion) {
-        // The image is retaken (or re-signed) on its order's screen.
+        // The image is retaken (or re-signed) on its order's screen; the questionnaire's photo has
+        // no order and is retaken on the questionnaire.
+        if (imagen.getOrden().isEmpty()) {
+            startActivity(new Intent(getContext(), CuestionarioInicialActivity.class));
+            return;
+        }
         try {
             ManagerOrden.setOrden(getActivity(), imagen.getOrden());
             startActivity(new Intent(getContext(), VerOrdenMovilActivity.class));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -15,6 +16,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -95,7 +98,13 @@ public class CuestionarioInicialActivityTest extends ConServidor {
         try (Cursor imagen = db.realizarQuery("SELECT ruta FROM imagenes WHERE nombre = ?", new String[]{"Cuestionario"})) {
             assertTrue(imagen.moveToFirst());
             assertTrue(imagen.getString(0).contains("/.SipremImagenes/c-1045_"));
+            // with its file gone, the photo is taken again on the questionnaire, opened from the images page
+            assertTrue(new File(imagen.getString(0)).delete());
         }
+        MainActivity otra = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) otra.findViewById(R.id.recycler_imagenes)).getChildAt(0).findViewById(R.id.item_btn_agregar_img_borrada).performClick();
+        assertEquals(CuestionarioInicialActivity.class.getName(), shadowOf(otra).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Only the first answer everywhere and a photo pass; a second questionnaire the same day starts from the stored answers and replaces them. */
