@@ -56,7 +56,7 @@ public class TutorialUsoActivity extends AppCompatActivity implements View.OnCli
         adapterFragments.addFragment(TutorialUsoFragment.newInstance("Peticiones",
                 "Con Pedir orden, en el menú, pide una orden para un predio que encontró en campo, con su NIC, dirección, medidor e irregularidades. En la pestaña Peticiones sigue el estado de cada solicitud."));
         adapterFragments.addFragment(TutorialUsoFragment.newInstance("Imágenes",
-                "En Imágenes están las fotos y firmas que faltan por enviar. Si una ya no está en el teléfono, Agregar imagen abre su orden para tomarla de nuevo."));
+                "En Imágenes están las fotos y firmas que faltan por enviar. Si una ya no está en el teléfono, Agregar imagen abre su orden, o el cuestionario inicial, para tomarla de nuevo."));
         adapterFragments.addFragment(TutorialUsoFragment.newInstance("Envío",
                 "Cada orden se envía al cerrarla; sin conexión, se envía sola al volver la señal. Al terminar el día revise que no queden órdenes ni imágenes por enviar."));
         viewPager.setAdapter(adapterFragments);
