@@ -742,6 +742,9 @@ class DiligenciarTransfoActivity : AppCompatActivity(), TransfoListAdapter.Liste
     override fun onDestroy() {
         super.onDestroy()
 
+        if (::fusedLocationProviderClient.isInitialized && ::posicionesCallback.isInitialized)
+            fusedLocationProviderClient.removeLocationUpdates(posicionesCallback)
+
         try {
             // Any failure while destroying the map fragment is printed and does not stop the
             // activity from closing.
