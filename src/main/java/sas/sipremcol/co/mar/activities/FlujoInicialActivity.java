@@ -240,6 +240,9 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
 
     private Location posicion;
 
+    private FusedLocationProviderClient posicionCliente;
+    private PosicionesCallback miPosicionCallback;
+
     /**
      * Starts as true, so test data is saved on resume until something sets this flag to false.
      */
@@ -2104,7 +2107,7 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
                 //VALIDAMOS GPS
                 if(validateGPS()){
                     //Cliente para obtener nuestra posición
-                    FusedLocationProviderClient posicionCliente = LocationServices.getFusedLocationProviderClient(this);
+                    posicionCliente = LocationServices.getFusedLocationProviderClient(this);
 
                     LocationRequest peticionesPosicion = new LocationRequest();
                     // Interval and fastest interval of 0 ask for fixes as often as the provider
@@ -2112,7 +2115,7 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
                     peticionesPosicion.setInterval(0);
                     peticionesPosicion.setFastestInterval(0);
                     peticionesPosicion.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                    PosicionesCallback miPosicionCallback = new PosicionesCallback();
+                    miPosicionCallback = new PosicionesCallback();
 
                     // requestLocationUpdates and getLastLocation need ACCESS_FINE_LOCATION.
                     // Without it no updates are requested and posicion stays as it was.
@@ -2304,10 +2307,10 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
                 if (precin.moveToFirst()) {
                     Log.v("flujoInicialActivity","procesamiento: Añadirá los NUM_PRECIN al arrayList sellos");
                     do {
-                        // add(i, …) inserts rather than replaces, so each NUM_PRECIN value goes in
-                        // front and the campos entries shift right. With two rows, positions 0 and
-                        // 1 become the two seals.
-                        sellos.add(i, precin.getString(precin.getColumnIndex("NUM_PRECIN")));
+                        // Each NUM_PRECIN value replaces the entry at its position among the five
+                        // seal slots. With two rows, positions 0 and 1 become the two seals.
+                        if (i < 5)
+                            sellos.set(i, precin.getString(precin.getColumnIndex("NUM_PRECIN")));
                         i++;
                     } while (precin.moveToNext());
                 }
@@ -2317,10 +2320,10 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
                     for (i = 0; i < 5; i++) {
                         if (dat3.get(campos[i]) != null && !dat3.get(campos[i]).equals("")) {
                             // A stored seal may carry extra data after "~". Only the part before
-                            // it is shown, e.g. "12345~X" becomes "12345". This is also an insert
-                            // at i, which shifts the earlier entries right.
+                            // it is shown, e.g. "12345~X" becomes "12345". It replaces the entry
+                            // at i.
                             String[] col = dat3.get(campos[i]).split("~");
-                            sellos.add(i, col[0]);
+                            sellos.set(i, col[0]);
                         }
                     }
 
@@ -3040,8 +3043,9 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
             hora = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 
             // Spinner position 0 is not an action, so position n maps to osaccions[n-1]. Position
-            // 0 would give index -1 and throw.
-            String acceje = osaccions.get(spnAccion.getSelectedItemPosition() - 1).getCO_ACCEJE();
+            // 0 leaves acceje empty.
+            String acceje = (spnAccion.getSelectedItemPosition() > 0)
+                    ? osaccions.get(spnAccion.getSelectedItemPosition() - 1).getCO_ACCEJE() : "";
 
             if (npaso == 1) {
                 String predio = spnEstadoPredioVs.getSelectedItem().toString();
@@ -4194,6 +4198,9 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (posicionCliente != null && miPosicionCallback != null) {
+            posicionCliente.removeLocationUpdates(miPosicionCallback);
+        }
         super.onDestroy();
     }
 
