@@ -1037,13 +1037,6 @@ public class FlujoNuevoActivity extends AppCompatActivity implements View.OnClic
                     // per order and step.
                     switch (tipoImgTomada) {
                         case "RI_S":
-                            // The number is the current count plus one. For example, order 123 in
-                            // step RI with two images already gives "o-123_RI3".
-                            nombreImg = "o-" + orden + "_" + paso.getDESCRIPCION() + (imgSoporteAdapter.getItemCount() + 1);
-                            rutaDestino = Constantes.getRutaDestinoImg(nombreImg);
-                            FileUtils.copyFile(new File(ruta), rutaDestino);
-
-                            String ruta1 = rutaDestino.getAbsolutePath();
                             // Positions start at 1. A long-press on an existing image leaves
                             // posImgSoporte set, so the new image replaces that slot. It is reset
                             // to -1 right after use so the next image is appended.
@@ -1052,6 +1045,13 @@ public class FlujoNuevoActivity extends AppCompatActivity implements View.OnClic
                                 posicionImg = posImgSoporte;
                                 posImgSoporte = -1;
                             }
+                            // The number is the image position. For example, the third image of
+                            // order 123 in step RI gives "o-123_RI3".
+                            nombreImg = "o-" + orden + "_" + paso.getDESCRIPCION() + posicionImg;
+                            rutaDestino = Constantes.getRutaDestinoImg(nombreImg);
+                            FileUtils.copyFile(new File(ruta), rutaDestino);
+
+                            String ruta1 = rutaDestino.getAbsolutePath();
                             Imagen imagenSoporte = new Imagen(db, orden + " S" + posicionImg, "RI_S", ruta1, "", "no_enviada", FechaUtils.extraerFechaTomadaImagen(ruta1), "", orden);
                             imgSoporteAdapter.setImagen(imagenSoporte, posicionImg);
                             recyclerImgsSoporte.smoothScrollToPosition(0);
@@ -1067,8 +1067,8 @@ public class FlujoNuevoActivity extends AppCompatActivity implements View.OnClic
 
                             String ruta2 = rutaDestino.getAbsolutePath();
                             int posicionImgMed = imgMedidorAdapter.getItemCount() + 1;
-                            // This shares posImgSoporte with the supporting images. A pending
-                            // replacement slot from a supporting long-press is used here too.
+                            // This shares posImgSoporte with the supporting images. pedirImg
+                            // clears any pending supporting slot, so the photo is appended.
                             if (posImgSoporte != -1) {
                                 posicionImgMed = posImgSoporte;
                                 posImgSoporte = -1;
@@ -1200,6 +1200,7 @@ public class FlujoNuevoActivity extends AppCompatActivity implements View.OnClic
             return;
         }
 
+        posImgSoporte = -1;
         new AlertDialog.Builder(this)
                 .setMessage("Elija de donde tomar la imagen")
                 .setPositiveButton("CAMARA", (dialogInterface, i) -> {
