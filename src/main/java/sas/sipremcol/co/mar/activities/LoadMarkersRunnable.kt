@@ -61,13 +61,15 @@ class LoadMarkersRunnable(
         // the same length and order.
         queryItems.clear()
         markerOptions.forEachIndexed { index, markerOption ->
-            task.activity.items.add(
-                Triple(
-                    tempItems[index],
-                    markerOption,
-                    task.activity.googleMap?.addMarker(markerOption)!!
+            task.activity.googleMap?.addMarker(markerOption)?.let { marker ->
+                task.activity.items.add(
+                    Triple(
+                        tempItems[index],
+                        markerOption,
+                        marker
+                    )
                 )
-            )
+            }
             queryItems.add(tempItems[index])
         }
         task.activity.textViewDistance.text = task.text
