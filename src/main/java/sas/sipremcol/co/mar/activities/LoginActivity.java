@@ -319,7 +319,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 break;
 
-                            // Unlike the failure cases, "ok_login" leaves the progress dialog
+                            // When the date checks pass, "ok_login" leaves the progress dialog
                             // showing. The broadcasts from the started service are what dismiss
                             // it.
                             case "ok_login":
@@ -338,8 +338,13 @@ public class LoginActivity extends AppCompatActivity {
 
                                 try {
                                     dateServidor = dateFormat.parse(fechaServidor);
-                                } catch (ParseException e) {
+                                } catch (ParseException | NullPointerException e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
+                                    Toast.makeText(LoginActivity.this,
+                                            "La fecha del servidor no es valida.",
+                                            Toast.LENGTH_LONG).show();
+                                    break;
                                 }
 
                                 // Obtener la hora del dispositivo
@@ -418,6 +423,7 @@ public class LoginActivity extends AppCompatActivity {
                                     }
 
                                 } else {
+                                    progressDialog.dismiss();
                                     new AlertDialog.Builder(LoginActivity.this)
                                             .setTitle("Advertencia")
                                             .setMessage("La hora del dispositivo no se encuentra configurada" +

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -186,6 +187,7 @@ public class LoginActivityTest extends ConServidor {
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && mensajeDelDialogo().startsWith("La hora del dispositivo"));
         assertTrue(mensajeDelDialogo().startsWith("La hora del dispositivo"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         servidor.setVersionMinima("6.9");
         ingresar(login, "1045", "clave1045", "SRV");
