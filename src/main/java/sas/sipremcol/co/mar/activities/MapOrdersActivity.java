@@ -119,13 +119,13 @@ public class MapOrdersActivity extends AppCompatActivity implements
                 // Posicion.
                 PosOrden pos = posiciones.get(i);
                 // The order is looked up for every position. A position with no matching order
-                // makes getESTADO2 fail on null here.
+                // keeps the desasignada icon.
                 OpenOrdenes orden = dbManager.getDatosOrden(pos.getNumOrden());
 
                 // Icono.
                 int resIcono = R.drawable.ic_marker_desasignada;
                 // Estados de las ordenes.
-                switch (orden.getESTADO2()) {
+                switch (orden != null ? orden.getESTADO2() : "") {
                     // States "0" and "1" share the same icon. Any state outside 0 to 6 keeps the
                     // desasignada icon set above.
                     case "0": // Sin ejecutar.
