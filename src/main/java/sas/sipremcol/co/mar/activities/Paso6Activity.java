@@ -529,9 +529,9 @@ public class Paso6Activity extends AppCompatActivity implements View.OnClickList
         if (cursor.moveToFirst()){
             String dm_codigo = cursor.getString(0);
             appDatabaseManager.ejecutarSQL("DELETE FROM dato_material WHERE id='"+id+"'",null);
-            appDatabaseManager.ejecutarSQL("UPDATE series SET actalega='',orden='' WHERE actalega='"+acta+"' AND codarticulo='"+codarticulo+"' AND orden='"+orden+"'",null);
+            appDatabaseManager.ejecutarSQL("UPDATE series SET actalega='',orden='' WHERE actalega='"+acta+"' AND codarticulo='"+dm_codigo+"' AND orden='"+orden+"'",null);
             appDatabaseManager.ejecutarSQL("UPDATE articuloscliente SET cantidad_material=(cantidad_material+1) WHERE " +
-                    "codigo_tecnico='"+codtecnico+"' AND codigo_material='"+codarticulo+"'",null);
+                    "codigo_tecnico='"+codtecnico+"' AND codigo_material='"+dm_codigo+"'",null);
         }
 
     }
