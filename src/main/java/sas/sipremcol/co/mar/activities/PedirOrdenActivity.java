@@ -98,6 +98,8 @@ public class PedirOrdenActivity extends AppCompatActivity implements View.OnClic
     private ProgressDialog progressDialog;
 
     private Location posicion;
+    private FusedLocationProviderClient posicionCliente;
+    private PosicionesCallback miPosicionCallback;
 
     private MiReceiver receiver;
 
@@ -268,7 +270,7 @@ public class PedirOrdenActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setListenerGPS() {
-        FusedLocationProviderClient posicionCliente = LocationServices.getFusedLocationProviderClient(this);
+        posicionCliente = LocationServices.getFusedLocationProviderClient(this);
         LocationRequest peticionesPosicion = new LocationRequest();
         // An interval of 0 asks for updates as fast as the provider delivers them. The last known
         // location fills posicion right away, so sending is possible before the first fresh fix
@@ -277,7 +279,7 @@ public class PedirOrdenActivity extends AppCompatActivity implements View.OnClic
         peticionesPosicion.setFastestInterval(0);
         peticionesPosicion.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        PosicionesCallback miPosicionCallback = new PosicionesCallback();
+        miPosicionCallback = new PosicionesCallback();
 
         // Without fine location permission no updates are requested and posicion stays null.
         // validarCampos then blocks sending with the "position not loaded" message.
@@ -577,6 +579,9 @@ public class PedirOrdenActivity extends AppCompatActivity implements View.OnClic
         // instance.
         if (receiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+
+        if (posicionCliente != null && miPosicionCallback != null)
+            posicionCliente.removeLocationUpdates(miPosicionCallback);
 
         // Guarda lo digitado para restaurarlo al volver a abrir la pantalla
         PedirOrdenPref pedirPref = new PedirOrdenPref(this);
