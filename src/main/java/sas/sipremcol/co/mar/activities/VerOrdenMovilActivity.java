@@ -259,6 +259,15 @@ public class VerOrdenMovilActivity extends AppCompatActivity implements OnMapRea
                 // "Lista para enviar".
                 estado = imgsAdapter.getItemCount() > 0 ? "Falta enviar imagenes" : "Lista para enviar";
             }
+            if (orden.getEstado() == 5) {
+                estado = "Orden enviada";
+            }
+            if (orden.getEstado() == 6) {
+                estado = "Desasignada";
+            }
+            if (orden.getEstado() == 10 || orden.getEstado() == 11) {
+                estado = "Reprogramada";
+            }
             // The text is written only when it differs, to avoid needless redraws on each
             // broadcast.
             if (!estado.equals(txtEstadoImgs.getText().toString())) {
