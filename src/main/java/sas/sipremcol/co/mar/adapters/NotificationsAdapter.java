@@ -287,7 +287,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 difference = difference - (hours * 60 * 60 * 1000);
                 // Minutes
                 long minutes = difference / (60 * 1000);
-                return minutes;
+                return days * 24 * 60 + hours * 60 + minutes;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
