@@ -85,10 +85,10 @@ public class OtherSupplyAdapter extends RecyclerView.Adapter<OtherSupplyAdapter.
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be -1 during layout changes, and get(-1) then throws
-            // IndexOutOfBoundsException.
-            if (adapterListener != null)
-                adapterListener.onClick(otherSupplies.get(this.getAdapterPosition()), this.getAdapterPosition());
+            // getAdapterPosition can be -1 during layout changes, and such taps are ignored.
+            int position = this.getAdapterPosition();
+            if (adapterListener != null && position != RecyclerView.NO_POSITION)
+                adapterListener.onClick(otherSupplies.get(position), position);
         }
     }
 
