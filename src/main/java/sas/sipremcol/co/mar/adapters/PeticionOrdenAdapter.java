@@ -97,8 +97,9 @@ public class PeticionOrdenAdapter extends RecyclerView.Adapter<PeticionOrdenAdap
 
         @Override
         public void onClick(View view) {
-            if (listener != null)
-                listener.onClickPeticionOrden(peticiones.get(getAdapterPosition()), getAdapterPosition());
+            int posicion = getAdapterPosition();
+            if (listener != null && posicion != RecyclerView.NO_POSITION)
+                listener.onClickPeticionOrden(peticiones.get(posicion), posicion);
         }
     }
 
