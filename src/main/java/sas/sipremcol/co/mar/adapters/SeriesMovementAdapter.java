@@ -48,12 +48,14 @@ public class SeriesMovementAdapter extends RecyclerView.Adapter<SeriesMovementAd
                     stringBuilder.append("Serie: ").append(serie.getSerie()).append("\n");
                 }
                 //Quitamos el ultimo salto de linea.
-                stringBuilder.deleteCharAt(stringBuilder.length()-1);
-
-                // Both texts are set only when the series list is non-null.
-                holder.textViewReference.setText(reference);
-                holder.textViewSeries.setText(stringBuilder.toString());
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.deleteCharAt(stringBuilder.length()-1);
+                }
             }
+
+            // Both texts are always set, so a recycled row never keeps another movement's texts.
+            holder.textViewReference.setText(reference);
+            holder.textViewSeries.setText(stringBuilder.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
