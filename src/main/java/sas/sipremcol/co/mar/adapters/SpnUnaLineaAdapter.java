@@ -62,6 +62,11 @@ public class SpnUnaLineaAdapter extends ArrayAdapter<String> {
         return this.items.size();
     }
 
+    @Override
+    public String getItem(int position) {
+        return this.items.get(position);
+    }
+
 
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
