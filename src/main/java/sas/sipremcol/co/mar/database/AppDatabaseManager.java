@@ -376,8 +376,7 @@ public class AppDatabaseManager implements Serializable {
     }
 
     /**
-     * Consulta las imágenes cuyo estado sea: NO ENVIADO o RUTA NULA y retorna el valor de la
-     * primera columna del último registro encontrado.
+     * Consulta las imágenes cuyo estado sea: NO ENVIADO o RUTA NULA y retorna cuántas son.
      *
      * @return int
      */
@@ -385,7 +384,7 @@ public class AppDatabaseManager implements Serializable {
         int num = 0;
         sqLiteDatabase = abrirEnModoLectura();
         // Both "no_enviada" and "ruta_nula" count as pending images.
-        String sentence = "SELECT * FROM " + DatabaseInstancesHelper.TABLE_IMAGENES + " WHERE estado = ? OR estado = ?";
+        String sentence = "SELECT COUNT(*) FROM " + DatabaseInstancesHelper.TABLE_IMAGENES + " WHERE estado = ? OR estado = ?";
         String[] args = new String[]{"no_enviada", "ruta_nula"};
 
         // try-with-resources closes the cursor even when opening the database fails. In that case
@@ -4192,6 +4191,7 @@ public class AppDatabaseManager implements Serializable {
                             cursor.getInt(cursor.getColumnIndex("referencia")),
                             cursorCantidad.getInt(cursorCantidad.getColumnIndex("c"))));
                 }
+                cursorCantidad.close();
 
             }while (cursor.moveToNext());
         }
