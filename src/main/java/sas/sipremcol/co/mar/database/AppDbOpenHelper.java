@@ -551,7 +551,7 @@ public class AppDbOpenHelper extends SQLiteOpenHelper{
         // The logger table is created only here and is not added by any upgrade block.
         db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_LOGGER);
 
-        // Upgrades add this table only from versions 4 and 6.
+        // Upgrades add this table only from versions 1 to 4 and 6.
         db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_PRINCIPAL_CENSO_OTROS_DATOS);
 
         db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_NOTIFICATIONS);
@@ -560,8 +560,8 @@ public class AppDbOpenHelper extends SQLiteOpenHelper{
 
         db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_ORDENES_REPROGRAMADAS);
 
-        // Upgrades create principal_gps_transfo only from version 11. An install at any earlier
-        // version goes through its own block and never receives this table.
+        // Upgrades create principal_gps_transfo from every stored version up to 11. An install at
+        // an earlier version receives this table in that same last block.
         db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_PRINCIPAL_GPS_TRANSFO);
 
         // Trafos is created only on a fresh install; no upgrade block creates it.
@@ -580,11 +580,13 @@ public class AppDbOpenHelper extends SQLiteOpenHelper{
         // String concatenation builds the message even when verbose logging is filtered out.
         Timber.tag(TAG).v("onUpgrade version vieja: " + oldVersion + ", version nueva: " + newVersion);
 
-        // Each block below tests oldVersion for equality, so exactly one block runs for a given
-        // upgrade and none of them falls through into the next. Every block therefore lists, on
+        // Each block below, except the last two, tests oldVersion for equality, so exactly one of
+        // those blocks runs for a given upgrade and none of them falls through into the next; the
+        // last two blocks also run for every older version. Every block therefore lists, on
         // its own, all of the statements that a database at that version needs in order to reach
         // the current schema, and many statements repeat across blocks for that reason. An
-        // oldVersion with no matching block, and any downgrade, leaves the schema as it is. When a
+        // oldVersion with no equality block only receives the last two blocks, and any downgrade
+        // leaves the schema as it is. When a
         // new version is added, its new statements have to go into every existing block as well as
         // into a new block for the version being replaced.
         if (oldVersion == 1){
@@ -678,6 +680,10 @@ public class AppDbOpenHelper extends SQLiteOpenHelper{
             * se ejecuta la sentencia sql para crear la tabla principal_pruebas
             * */
             db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_PRINCIPAL_PRUEBAS);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_PRINCIPAL_CENSO_OTROS_DATOS);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_NOTIFICATIONS);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_NOTIFICATIONS_FORCED_TEMP);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_ORDENES_REPROGRAMADAS);
         }
 
         // This block is the version 1 block without the mensajesSIPREM and paquetesJSON tables,
@@ -763,6 +769,10 @@ public class AppDbOpenHelper extends SQLiteOpenHelper{
             * se ejecuta la sentencia sql para crear la tabla principal_pruebas
             * */
             db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_PRINCIPAL_PRUEBAS);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_PRINCIPAL_CENSO_OTROS_DATOS);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_NOTIFICATIONS);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_NOTIFICATIONS_FORCED_TEMP);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_ORDENES_REPROGRAMADAS);
         }
 
         // This block is the version 2 block without the imagenes rebuild.
@@ -839,6 +849,10 @@ public class AppDbOpenHelper extends SQLiteOpenHelper{
             * se ejecuta la sentencia sql para crear la tabla principal_pruebas
             * */
             db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_PRINCIPAL_PRUEBAS);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_PRINCIPAL_CENSO_OTROS_DATOS);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_NOTIFICATIONS);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_NOTIFICATIONS_FORCED_TEMP);
+            db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_ORDENES_REPROGRAMADAS);
         }
 
         // The version 4 block adds irregularidades.mostrar_form. ALTER TABLE ADD COLUMN fails if
@@ -1000,8 +1014,8 @@ public class AppDbOpenHelper extends SQLiteOpenHelper{
             db.execSQL(DatabaseCreateTablesHelper.CREATE_TABLE_ORDENES_REPROGRAMADAS);
         }
 
-        // A version 10 database only lacks open_anom_r.
-        if (oldVersion == 10){
+        // A database at version 10 or lower lacks open_anom_r.
+        if (oldVersion <= 10){
             /*
              * se ejecuta la sentencia sql para crear la tabla open_anom_r.
              * */
@@ -1009,8 +1023,8 @@ public class AppDbOpenHelper extends SQLiteOpenHelper{
 
         }
 
-        // A version 11 database only lacks principal_gps_transfo.
-        if (oldVersion == 11){
+        // A database at version 11 or lower lacks principal_gps_transfo.
+        if (oldVersion <= 11){
             /*
              * se ejecuta la sentencia sql para crear la tabla principal_gps_transfo.
              * */

@@ -53,6 +53,21 @@ public class AppDbOpenHelperTest {
     }
 
     @Test
+    public void anUpgradeFromVersion9AddsTheTablesOfTheLaterVersions() {
+        AppDbOpenHelper helper = AppDbOpenHelper.getInstance(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        for (String tabla : new String[]{"ordenes_reprogramadas", "open_anom_reprogramada", "principal_gps_transfo"}) {
+            db.execSQL("DROP TABLE " + tabla);
+        }
+        helper.onUpgrade(db, 9, 13);
+        for (String tabla : new String[]{"ordenes_reprogramadas", "open_anom_reprogramada", "principal_gps_transfo"}) {
+            try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{tabla})) {
+                assertTrue(tabla, c.moveToFirst());
+            }
+        }
+    }
+
+    @Test
     public void managerWritesAndReadsARow() {
         AppDatabaseManager manager = new AppDatabaseManager(RuntimeEnvironment.getApplication());
         ContentValues values = new ContentValues();
