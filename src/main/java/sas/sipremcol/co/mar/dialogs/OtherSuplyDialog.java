@@ -67,12 +67,11 @@ public class OtherSuplyDialog extends DialogFragment {
         Button buttonAddSupply = view.findViewById(R.id.button_add_supply);
         buttonAddSupply.setOnClickListener(v -> {
             // All three fields must be filled before the supply is sent.
-            if (!textViewDescription.getText().toString().isEmpty()
-                    && !textViewAmount.getText().toString().isEmpty()
-                    && !textViewWatts.getText().toString().isEmpty()) {
+            if (!textViewDescription.getText().toString().trim().isEmpty()
+                    && !textViewAmount.getText().toString().trim().isEmpty()
+                    && !textViewWatts.getText().toString().trim().isEmpty()) {
 
-                // Values are trimmed only after the emptiness check, so input of only spaces
-                // passes the check and leaves an empty value here.
+                // Values are trimmed the same way as in the emptiness check.
                 String description = Objects.requireNonNull(textViewDescription.getText()).toString().trim();
                 String amount = Objects.requireNonNull(textViewAmount.getText()).toString().trim();
                 String watts = Objects.requireNonNull(textViewWatts.getText()).toString().trim();
@@ -80,17 +79,31 @@ public class OtherSuplyDialog extends DialogFragment {
                 // The hosting activity must implement DialogListener, or this cast throws.
                 DialogListener dialogListener = (DialogListener) getActivity();
                 // Integer.valueOf throws NumberFormatException when amount or watts is not a whole
-                // number, so the dialog then stays open.
-                Objects.requireNonNull(dialogListener).onFinish(new OtherSupply(description, Integer.valueOf(amount), Integer.valueOf(watts)));
+                // number; the field is then marked and the dialog stays open.
+                Integer amountValue;
+                Integer wattsValue;
+                try {
+                    amountValue = Integer.valueOf(amount);
+                } catch (NumberFormatException e) {
+                    textViewAmount.setError("Valor no válido");
+                    return;
+                }
+                try {
+                    wattsValue = Integer.valueOf(watts);
+                } catch (NumberFormatException e) {
+                    textViewWatts.setError("Valor no válido");
+                    return;
+                }
+                Objects.requireNonNull(dialogListener).onFinish(new OtherSupply(description, amountValue, wattsValue));
                 dismiss();
             } else {
                 // Only the first empty field gets an error mark, in the order description, amount,
                 // watts.
-                if (textViewDescription.getText().toString().isEmpty()) {
+                if (textViewDescription.getText().toString().trim().isEmpty()) {
                     textViewDescription.setError("Este campo es obligatorio");
-                } else if (textViewAmount.getText().toString().isEmpty()) {
+                } else if (textViewAmount.getText().toString().trim().isEmpty()) {
                     textViewAmount.setError("Este campo es obligatorio");
-                } else if (textViewWatts.getText().toString().isEmpty()) {
+                } else if (textViewWatts.getText().toString().trim().isEmpty()) {
                     textViewWatts.setError("Este campo es obligatorio");
                 }
             }
