@@ -111,10 +111,10 @@ public class MapFragment extends Fragment implements
             for (int i = 0; i < posiciones.size(); i++) {
                 PosOrden pos = posiciones.get(i);
 
-                // Each marker needs its order's ESTADO2; an order missing from the database would
-                // make orden null here.
+                // Each marker needs its order's ESTADO2; an order missing from the database keeps
+                // the unassigned icon.
                 OpenOrdenes orden = dbManager.getDatosOrden(pos.getNumOrden());
-                String estado = orden.getESTADO2();
+                String estado = orden != null ? orden.getESTADO2() : "";
 
                 // States outside "0" to "6" keep the unassigned icon.
                 int rutaIcono = R.drawable.ic_marker_desasignada;
