@@ -262,6 +262,9 @@ public class OrdenesFragment extends Fragment{
         @Override
         public boolean onQueryTextChange(String s) {
 
+            if (ordenes == null) {
+                return false;
+            }
             // A blank or whitespace-only query restores the full list instead of filtering.
             if (!s.trim().isEmpty()) {
                 ArrayList<ItemOrdenMovil> contactosAux = new ArrayList<>();
