@@ -203,6 +203,14 @@ public class PruebasMedidorFragment extends Fragment
         super.onCreate(savedInstanceState);
         if (getArguments() != null)
             this.orden = getArguments().getString(Args.NUM_ORDEN);
+        if (savedInstanceState != null)
+            tipoImgTomar = savedInstanceState.getString("tipo_img_tomar");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tipo_img_tomar", tipoImgTomar);
     }
 
     @Override
@@ -404,9 +412,9 @@ public class PruebasMedidorFragment extends Fragment
             if (ruta == null) return;
             try {
                 Constantes.crearRutaCarpetaImg();
-                // tipoImgTomar is set by listenerClickAddImg before the picker opens. If the
-                // fragment is recreated while the picker is open, the field is null again and this
-                // switch throws a NullPointerException.
+                // tipoImgTomar is set by listenerClickAddImg before the picker opens. It is kept
+                // in the saved instance state, so it survives the fragment being recreated while
+                // the picker is open.
                 switch (tipoImgTomar){
                     case Imgs.PRUEBAS_ALTAS:
                         // The file name suffix is the current count + 1, so the first image is
