@@ -116,6 +116,15 @@ public class SellosEncontradosFragment extends Fragment implements View.OnClickL
         if (getArguments() != null) {
             orden = getArguments().getString(Args.NUM_ORDEN);
         }
+        if (savedInstanceState != null) {
+            tipoSelloDiligenciar = savedInstanceState.getInt("tipo_sello_diligenciar");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tipo_sello_diligenciar", tipoSelloDiligenciar);
     }
 
     @Override
