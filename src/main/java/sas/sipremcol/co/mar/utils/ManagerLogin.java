@@ -108,6 +108,7 @@ public class ManagerLogin {
         hora = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
         appDatabaseManager = new AppDatabaseManager(c);
         Login loginNew = appDatabaseManager.login().getLastLogin();
+        if (loginNew == null) return;
 
         loginNew.setFecha(fecha);
         loginNew.setHora(hora);

@@ -330,7 +330,8 @@ public class Login extends AppDatabaseAccess implements Serializable {
         final String[] selectionArgs = new String[]{Actions.LOGIN, "0"};
 
         Cursor cursor = sqLiteDatabase.rawQuery(sql, selectionArgs);
-        return fromCursor(cursor).get(0);
+        ArrayList<Login> logins = fromCursor(cursor);
+        return logins.isEmpty() ? null : logins.get(0);
     }
 
     public Login getLastLogoutWithoutSync() {
