@@ -4,7 +4,7 @@ package sas.sipremcol.co.mar.models.forGsonParse;
  * Plain holder for one material line of a notified movement. Fields start at Java defaults, so an
  * absent quantity or article code reads as 0 and absent strings as null.
  */
-public class NotificationMaterial {
+public class NotificationMaterial implements java.io.Serializable {
 
     private int codarticulo;
     private String referencia;
