@@ -24,6 +24,7 @@ public class OpenDescMi implements BaseModelo {
     @Override
     public ContentValues toContentValues() {
         ContentValues contentValues = new ContentValues();
+        contentValues.put("NUM_LOTE", NUM_LOTE);
         contentValues.put("CO_ELEMENTO", CO_ELEMENTO);
         contentValues.put("DESC_ELEMENTO", DESC_ELEMENTO);
         contentValues.put("NUEVO_FLUJO", NUEVO_FLUJO);
