@@ -80,9 +80,9 @@ public class OpenOsaccion implements BaseModelo {
         }
 
         // The regex "\\\\n" matches a literal backslash followed by 'n', not a newline character,
-        // so escaped line breaks stored as text are stripped. If the column is SQL NULL, getString
-        // returns null and replaceAll throws.
-        if (c.getColumnIndex("DESC_COD") > -1) {
+        // so escaped line breaks stored as text are stripped. If the column is SQL NULL, DESC_COD
+        // keeps its null default.
+        if (c.getColumnIndex("DESC_COD") > -1 && !c.isNull(c.getColumnIndex("DESC_COD"))) {
             openOsaccion.setDESC_COD(c.getString(c.getColumnIndex("DESC_COD")).replaceAll("\\\\n",""));
         }
 
