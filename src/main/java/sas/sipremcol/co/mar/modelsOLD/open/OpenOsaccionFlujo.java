@@ -82,9 +82,9 @@ public class OpenOsaccionFlujo implements BaseModelo {
             openOsaccion.setIND_LIQUIDABLE(c.getString(c.getColumnIndex("IND_LIQUIDABLE")));
         }
 
-        // Removes the two-character text backslash-n from descriptions. A NULL DESC_COD makes
-        // getString return null, and the replaceAll call then fails.
-        if (c.getColumnIndex("DESC_COD") > -1) {
+        // Removes the two-character text backslash-n from descriptions. A NULL DESC_COD is
+        // skipped and stays null.
+        if (c.getColumnIndex("DESC_COD") > -1 && !c.isNull(c.getColumnIndex("DESC_COD"))) {
             openOsaccion.setDESC_COD(c.getString(c.getColumnIndex("DESC_COD")).replaceAll("\\\\n",""));
         }
 
