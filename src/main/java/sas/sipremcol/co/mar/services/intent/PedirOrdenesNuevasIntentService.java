@@ -176,7 +176,21 @@ public class PedirOrdenesNuevasIntentService extends IntentService {
                                 // neither new orders nor orders to unassign.
                                 if (body.getNumOrden().length > 0 || body.getDesasignar().length > 0) {
 
-                                    InsertadorOrdenes.insertar(appDatabaseManager, body);
+                                    try {
+                                        InsertadorOrdenes.insertar(appDatabaseManager, body);
+                                    } catch (SQLiteConstraintException sce) {
+                                        FirebaseCrashlytics.getInstance().log(sce.toString());
+                                        appDatabaseManager.insertarExcepcion(usuario,
+                                                empresa,
+                                                fechaHoy,
+                                                hora,
+                                                "" + sce.getClass(),
+                                                sce.getMessage(),
+                                                "En la sincronizacion de datos al pedir misOrdenes",
+                                                "se inserta dos veces un registro con la misma llave");
+                                        ManejoExcepciones.enviarExcepciones(PedirOrdenesNuevasIntentService.this);
+                                        return;
+                                    }
                                     final ArrayList<String> ordenesDesasi = InsertadorOrdenes.desasignar(appDatabaseManager, body.getDesasignar());
 
                                     // Builds "inserted#unassigned", with comma-separated ids on
