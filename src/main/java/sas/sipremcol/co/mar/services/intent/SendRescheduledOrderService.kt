@@ -228,15 +228,15 @@ class SendRescheduledOrderService : IntentService(
                         ) {
                             // Integers and floats go in unquoted. Text and any other type,
                             // including blobs read through getString, go in wrapped in single
-                            // quotes. Embedded quotes are not escaped.
+                            // quotes. Embedded quotes are doubled.
                             valorColum = if (tipoDato == Cursor.FIELD_TYPE_INTEGER) {
                                 cursorInsert.getInt(j).toString() + ""
                             } else if (tipoDato == Cursor.FIELD_TYPE_FLOAT) {
                                 cursorInsert.getFloat(j).toString() + ""
                             } else if (tipoDato == Cursor.FIELD_TYPE_STRING) {
-                                "'" + cursorInsert.getString(j) + "'"
+                                "'" + escapeQuotes(cursorInsert.getString(j)) + "'"
                             } else {
-                                "'" + cursorInsert.getString(j) + "'"
+                                "'" + escapeQuotes(cursorInsert.getString(j)) + "'"
                             }
                         }
 
@@ -250,20 +250,20 @@ class SendRescheduledOrderService : IntentService(
                     val ordenInfo: FormVerOrdenMovil = appDatabaseManager!!.getVerOrdenMovil(
                         numOrden, ManagerLogin.getUsuarioLogueado(applicationContext)
                     )
-                    valoresTabla.append("'").append(ordenInfo.descripcion).append("'")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.descripcion)).append("'")
                         .append(", ")
-                    valoresTabla.append("'").append(ordenInfo.cliente).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.municipio).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.tarifa).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.dir_ref).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.pot).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.medidor).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.marca).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.lect).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.f_LECT).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.deuda).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.cant_fact).append("'").append(", ")
-                    valoresTabla.append("'").append(ordenInfo.comentario).append("'")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.cliente)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.municipio)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.tarifa)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.dir_ref)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.pot)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.medidor)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.marca)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.lect)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.f_LECT)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.deuda)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.cant_fact)).append("'").append(", ")
+                    valoresTabla.append("'").append(escapeQuotes(ordenInfo.comentario)).append("'")
                         .append(", ")
                     // Drops the trailing ", " left after the comentario field, so each row ends
                     // with a value and then "), ". For example, "(1, 'x', " becomes "(1, 'x'" and
@@ -301,5 +301,7 @@ class SendRescheduledOrderService : IntentService(
         }
         return datosTablas
     }
+
+    private fun escapeQuotes(value: Any?): String = value.toString().replace("'", "''")
 
 }
