@@ -18,6 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public class SyncDatosLoginIntentService extends IntentService {
     public void pedirTodasTablasSipremOff() throws SQLiteConstraintException {
         Call<RespuestaPedirTablasSipremOff> respuesta =
                 sipremWebService.pedirTodasLasTablasSipremOff(usuario, empresa);
-        respuesta.enqueue(new Callback<RespuestaPedirTablasSipremOff>() {
+        Callback<RespuestaPedirTablasSipremOff> callback = new Callback<RespuestaPedirTablasSipremOff>() {
             @Override
             public void onResponse(Call<RespuestaPedirTablasSipremOff> call, Response<RespuestaPedirTablasSipremOff> response) {
                 if (response.isSuccessful()) {
@@ -329,7 +330,7 @@ public class SyncDatosLoginIntentService extends IntentService {
                             Intent broadcastIntent = new Intent("com.example.contador.manipularimagen.services.extra.ERROR_SYNC");
                             LocalBroadcastManager.getInstance(SyncDatosLoginIntentService.this).sendBroadcast(broadcastIntent);
                         }
-                    }).start();
+                    }).run();
                 } else {
                     Log.e(TAG, "pedirTablasSipremOff no exitoso, raw -> " + response.raw());
                     Intent broadcastIntent = new Intent("com.example.contador.manipularimagen.services.extra.ERROR_SYNC");
@@ -344,7 +345,12 @@ public class SyncDatosLoginIntentService extends IntentService {
                 Intent broadcastIntent = new Intent("com.example.contador.manipularimagen.services.extra.ERROR_SYNC");
                 LocalBroadcastManager.getInstance(SyncDatosLoginIntentService.this).sendBroadcast(broadcastIntent);
             }
-        });
+        };
+        try {
+            callback.onResponse(respuesta, respuesta.execute());
+        } catch (IOException e) {
+            callback.onFailure(respuesta, e);
+        }
     }
 
 
@@ -422,7 +428,7 @@ public class SyncDatosLoginIntentService extends IntentService {
         final Call<RespuestaPrincipalRespuestasSeguridad> response =
                 sipremWebService.pedirTablaRespuestaUsuario("listarTabla", usuario, empresa,
                         "principal_respuestas_seguridad");
-        response.enqueue(new Callback<RespuestaPrincipalRespuestasSeguridad>() {
+        Callback<RespuestaPrincipalRespuestasSeguridad> callback = new Callback<RespuestaPrincipalRespuestasSeguridad>() {
             @Override
             public void onResponse(Call<RespuestaPrincipalRespuestasSeguridad> call, Response<RespuestaPrincipalRespuestasSeguridad> response) {
                 if (response.isSuccessful()) {
@@ -457,7 +463,12 @@ public class SyncDatosLoginIntentService extends IntentService {
                 Intent broadcastIntent = new Intent("com.example.contador.manipularimagen.services.extra.ERROR_SYNC");
                 LocalBroadcastManager.getInstance(SyncDatosLoginIntentService.this).sendBroadcast(broadcastIntent);
             }
-        });
+        };
+        try {
+            callback.onResponse(response, response.execute());
+        } catch (IOException e) {
+            callback.onFailure(response, e);
+        }
     }
 
     @Override
