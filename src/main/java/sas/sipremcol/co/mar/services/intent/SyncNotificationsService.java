@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,8 +67,7 @@ public class SyncNotificationsService extends IntentService {
         sipremWebService = WebServiceInstance.getWebService("");
         appDatabaseManager = new AppDatabaseManager(getApplication());
 
-      // Returns as soon as the request is queued, so the rest of the work happens in the Retrofit
-      // callback, outside onHandleIntent.
+      // Runs the request synchronously, so the response is handled within onHandleIntent.
       syncNotifications();
 
     }
@@ -82,7 +82,7 @@ public class SyncNotificationsService extends IntentService {
                 appDatabaseManager.clientes().get().getNif(),
                 appDatabaseManager.getDatosLogin().getEmpresa());
 
-        call.enqueue(new Callback<SyncNotifications>() {
+        final Callback<SyncNotifications> callback = new Callback<SyncNotifications>() {
             @Override
             public void onResponse(@NonNull Call<SyncNotifications> call, @NonNull Response<SyncNotifications> response) {
 
@@ -96,7 +96,12 @@ public class SyncNotificationsService extends IntentService {
             public void onFailure(@NonNull Call<SyncNotifications> call, @NonNull Throwable t) {
                 t.printStackTrace();
             }
-        });
+        };
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
     }
 
     /**
@@ -201,14 +206,6 @@ public class SyncNotificationsService extends IntentService {
                         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
                         1);
 
-                long rowID = appDatabaseManager.notification().insert(notification);
-
-                if (rowID > 0L)
-                    Timber.w("Se insertó una notificación perteneciente al albarán %s", forcedMovement.getCod_albaran());
-                else
-                    Timber.e("No se pudo insertar la notificación perteneciente al albarán %s", forcedMovement.getCod_albaran());
-
-
                 TypeToken<ArrayList<Albalinea>> albalineas = new TypeToken<ArrayList<Albalinea>>() {
                 };
                 TypeToken<ArrayList<Articulos>> materiales = new TypeToken<ArrayList<Articulos>>() {
@@ -227,6 +224,13 @@ public class SyncNotificationsService extends IntentService {
                 // value throws NumberFormatException. That exception is caught per movement in
                 // processNotificationSyncData.
                 materialMovementsUtil.materialsMovementProcessForForcedMovement(onlyMaterialsResponse, Integer.parseInt(String.valueOf(forcedMovement.getTipo_mov())));
+
+                long rowID = appDatabaseManager.notification().insert(notification);
+
+                if (rowID > 0L)
+                    Timber.w("Se insertó una notificación perteneciente al albarán %s", forcedMovement.getCod_albaran());
+                else
+                    Timber.e("No se pudo insertar la notificación perteneciente al albarán %s", forcedMovement.getCod_albaran());
 
                 // The server is told the albarán was handled only after the local material process
                 // has returned.
