@@ -65,6 +65,7 @@ public class EnviarImagen {
 
             /*Obtenemos el tipo de archivo*/
             String tipoDeContenido = EnviarImagen.getTipo(file.getPath().replaceAll(" ", ""));
+            if (tipoDeContenido == null) tipoDeContenido = "application/octet-stream";
             Log.v(TAG, "tipo de contenido: " + tipoDeContenido);
 
             HttpLoggingInterceptor interceptor =
