@@ -163,9 +163,11 @@ public class ImpresionBluetooth {
     public static String formatearTexto(String textoOriginal) {
         int limiteLinea = 42;
         StringBuilder strBuilder = new StringBuilder(textoOriginal);
+        int inicioLinea = 0;
 
         for (int i = 0; i < strBuilder.length(); i++) {
-            if (i >= limiteLinea-1 &&  (i+1) % limiteLinea == 0 && i + 1 < strBuilder.length()) {
+            if (i - inicioLinea + 1 == limiteLinea && i + 1 < strBuilder.length()) {
+                inicioLinea = i + 1;
                 if (strBuilder.charAt(i) != ' ') {
                     Log.v(TAG, "Caracter " + strBuilder.charAt(i) + ", pos: " + i);
                     if (strBuilder.charAt(i + 1) == ' ') {
@@ -175,9 +177,10 @@ public class ImpresionBluetooth {
                     } else if (strBuilder.charAt(i + 1) != ' ') {
                         Log.e(TAG, " === Encontramos una palabra cortada en la posicion " + (i + 1) + " en la linea " +
                                 (i / limiteLinea + 1));
-                        for (int j = i; j > 0; j--) {
+                        for (int j = i; j > inicioLinea - limiteLinea; j--) {
                             if (strBuilder.charAt(j) == ' ') {
                                 strBuilder.replace(j, j+1, "\n");
+                                inicioLinea = j + 1;
                                 break;
                             }
                         }
