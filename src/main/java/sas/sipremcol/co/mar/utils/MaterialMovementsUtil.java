@@ -211,7 +211,7 @@ public class MaterialMovementsUtil {
                 }
             }
 
-            if (seriesArrayList.size() > 0) {
+            if (seriesArrayList != null && seriesArrayList.size() > 0) {
                 for (Series series : seriesArrayList) {
                     // Series use the caller's movement, not each line's tipo_mov; other values
                     // leave series untouched.
