@@ -90,7 +90,7 @@ public class AlarmasAdapter extends RecyclerView.Adapter<AlarmasAdapter.AlarmasV
         public boolean onLongClick(View view) {
             // Returning false when no listener is set lets the long press fall through to other
             // handlers.
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.longClickAlarma(alarmas.get(getAdapterPosition()), getAdapterPosition());
                 return true;
             } else {

@@ -121,7 +121,7 @@ public class AporteAdapter extends RecyclerView.Adapter<AporteAdapter.AporteView
 
         @Override
         public void onClick(View view) {
-            if (listener != null){
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 listener.clickAporte(aportes.get(getAdapterPosition()), getAdapterPosition());
             }
         }

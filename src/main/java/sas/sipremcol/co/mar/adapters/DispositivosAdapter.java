@@ -138,6 +138,7 @@ public class DispositivosAdapter extends RecyclerView.Adapter<DispositivosAdapte
 
             // Both buttons share this handler; the view id decides which callback runs. miListener
             // is not null-checked here, unlike the other adapters.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()) {
                 case R.id.item_btn_conectar:
                     miListener.clickConectar(dispositivos.get(getAdapterPosition()), getAdapterPosition());

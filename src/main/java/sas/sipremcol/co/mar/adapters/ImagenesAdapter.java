@@ -249,7 +249,7 @@ public class ImagenesAdapter extends RecyclerView.Adapter<ImagenesAdapter.Imagen
 
         @Override
         public boolean onLongClick(View v) {
-            if (longClickListener != null) {
+            if (longClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 longClickListener.longClickImg(imagenes.get(getAdapterPosition()), getAdapterPosition());
 
                 return true;
@@ -261,7 +261,7 @@ public class ImagenesAdapter extends RecyclerView.Adapter<ImagenesAdapter.Imagen
         @Override
         public void onClick(View v) {
             // With no listener set, taps on both the card and the add button are ignored.
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                 switch (v.getId()) {
                     case R.id.card_item_imagen:

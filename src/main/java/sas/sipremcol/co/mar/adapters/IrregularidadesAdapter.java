@@ -100,7 +100,7 @@ public class IrregularidadesAdapter extends RecyclerView.Adapter<Irregularidades
         public void onClick(View v) {
             // Clicks are dropped until setListener is called. The item passed is read from the
             // current list at click time.
-            if (listener!=null) {
+            if (listener!=null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.clickIrregularidad(irregularidades.get(getAdapterPosition()), getAdapterPosition());
             }
         }

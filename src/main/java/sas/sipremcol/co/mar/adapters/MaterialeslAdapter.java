@@ -54,7 +54,7 @@ public class MaterialeslAdapter extends RecyclerView.Adapter<MaterialeslAdapter.
         public boolean onLongClick(View v) {
             Log.v(TAG,"LOngCLick");
 
-            if (listener!=null) {
+            if (listener!=null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.longClickMaterial(materiales.get(getAdapterPosition()),getAdapterPosition());
                 // Returning true consumes the long press, so no normal click follows it. Returning
                 // false leaves the press unhandled.

@@ -186,7 +186,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onNotificationClick(notifications.get(getAdapterPosition()),
                         getAdapterPosition());
             }
@@ -194,7 +194,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         @Override
         public boolean onLongClick(View v) {
-            if (listener != null) {
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onNotificationLongClick(notifications.get(getAdapterPosition()),
                         getAdapterPosition());
             }

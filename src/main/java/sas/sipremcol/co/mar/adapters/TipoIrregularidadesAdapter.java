@@ -80,7 +80,7 @@ public class TipoIrregularidadesAdapter extends RecyclerView.Adapter<TipoIrregul
 
         @Override
         public boolean onLongClick(View v) {
-            if (listenerLongClickItem != null) {
+            if (listenerLongClickItem != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // A missing listener means long clicks are ignored.
                 listenerLongClickItem.longClickTipoIrregularidad(tipoIrregularidades.get(getAdapterPosition()), getAdapterPosition());
             }
