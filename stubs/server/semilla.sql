@@ -170,7 +170,7 @@ INSERT INTO material_retirado (id_mr, codigoucc, descripcion) VALUES
   (1,'UR001','MEDIDOR RETIRADO'), (2,'UR002','CABLE CONCENTRICO RETIRADO');
 
 -- Families: 1 meters and 3 seals are handled apart by the steps (1 and 2, boxes, one a line), 7
--- (cable) may go over its usual quantity with a warning (job 11); 474647 is the reference of the
+-- (cable) may go over its usual quantity with a warning; 474647 is the reference of the
 -- bag the withdrawn meter goes in.
 INSERT INTO familias (codfamilia, nombre, borrado) VALUES
   (1,'MEDIDORES','0'), (7,'CABLES','0'), (3,'SELLOS','0'), (4,'BOLSAS','0');
@@ -185,7 +185,7 @@ INSERT INTO marcas (id, descripcion, COD, borrado) VALUES
   (1,'ELSTER','MC01',0), (2,'ITRON','MC02',0), (3,'LANDIS GYR','MC03',0);
 
 -- A meter the customer supplies ("aporte"), offered where the order's flow installs it; the app keeps
--- in orden_aporte the one a customer did supply (job 11).
+-- in orden_aporte the one a customer did supply.
 INSERT INTO posibles_materiales (codarticulo, referencia, descripcion, codigoucc, codmarca, marca) VALUES
   ('1','474601','MEDIDOR MONOFASICO 5-60 A','UC001','MC01','ELSTER');
 
@@ -356,7 +356,7 @@ INSERT INTO series (codarticulo, serie, codmarca, codproveedor, codalbaranalta, 
 
 -- Orders: 90010001 (TO154, transformer step), 90010002 (TO801) and 90010003 (TO501, suspension) for
 -- 1045, 90010004 (TO833, customer-supplied meter offered) for 1046, 90010005 (TO806) unassigned.
--- The contracted load (open_datosum.POT) is a whole number, as the order screen reads it (job 8).
+-- The contracted load (open_datosum.POT) is a whole number, as the order screen reads it.
 -- orden: 90010001 1045
 INSERT INTO open_ordenes (NUM_OS, TIP_OS, TIP_SERV, F_GEN, F_ESTM_REST, HORA_CITA, CO_PRIOR_ORD, NIS_RAD, NIC, SEC_NIS, NUM_LOTE, COD_EMP_ASIG, NUM_CAMP, IND_MAT_UUCC, IND_ACTA, COMENT_OS, COMENT_OS2, DESC_TIPO_ORDEN, DESC_COD_PRIORIDAD, DIRECCION, RUTAITIN, ESTADO, USUARIO, ESTADO2) VALUES
   ('90010001','TO154','SE01','2024-01-15','20240120','08:00','P2','6100101','2104501','1','2401','CO4521','','S','S','CLIENTE REPORTA MEDIDOR QUEMADO','','INSPECCION NORMALIZACION','MEDIA','CALLE 72 No. 41 - 15','RUTA 12','ASIGNADA','{usuario}',1);
@@ -492,7 +492,7 @@ INSERT INTO alarmas_suministros (NIC, id_alarma, orden, estado, fecha) VALUES
   ('2104505',1,'90010005',0,'2024-01-10 00:00:00'),
   ('2104505',3,'90010005',0,'2024-01-10 00:00:00');
 
--- Job 10 (the steps). Order 90010006 (TO801), unassigned (a test assigns it), whose initial flow ends with
+-- The steps. Order 90010006 (TO801), unassigned (a test assigns it), whose initial flow ends with
 -- the irregularities step (RI, step 3) after VS and VM, and that step's two actions in the catalogue
 -- (the second one asks for the irregularities).
 -- catalogo:

@@ -61,7 +61,7 @@ import sas.sipremcol.co.mar.services.intent.EnviarOrdenesEjecutadasIntentService
 import sas.sipremcol.co.mar.services.intent.SendImagesIntentService;
 
 /**
- * Job 12: close the order (Paso7Activity: anomaly, control answers, signatures through FirmaActivity, photos) and
+ * Closing the order (Paso7Activity: anomaly, control answers, signatures through FirmaActivity, photos) and
  * send it (EnviarOrdenesEjecutadasIntentServices to recibirOrdenes.php, SendImagesIntentService to
  * upload_images.php), checked against what the server replacement received.
  */

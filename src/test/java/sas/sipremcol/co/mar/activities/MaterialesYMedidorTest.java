@@ -38,7 +38,7 @@ import sas.sipremcol.co.mar.AppTestSupport;
 import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
 
-/** Job 11: the materials installed (Paso4Activity, AgregarSerieMovilActivity), the new meter (Paso5Activity), the materials withdrawn (Paso6Activity). */
+/** The materials installed (Paso4Activity, AgregarSerieMovilActivity), the new meter (Paso5Activity), the materials withdrawn (Paso6Activity). */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialesYMedidorTest extends ConServidor {
 
