@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 
 import sas.sipremcol.co.mar.AppTestSupport;
 import sas.sipremcol.co.mar.helpers.DatabaseCreateTablesHelper;
+import sas.sipremcol.co.mar.helpers.DatabaseInstancesHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDbOpenHelperTest {
@@ -59,7 +60,7 @@ public class AppDbOpenHelperTest {
         for (String tabla : new String[]{"ordenes_reprogramadas", "open_anom_reprogramada", "principal_gps_transfo"}) {
             db.execSQL("DROP TABLE " + tabla);
         }
-        helper.onUpgrade(db, 9, 13);
+        helper.onUpgrade(db, 9, DatabaseInstancesHelper.DATABASE_VERSION);
         for (String tabla : new String[]{"ordenes_reprogramadas", "open_anom_reprogramada", "principal_gps_transfo"}) {
             try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{tabla})) {
                 assertTrue(tabla, c.moveToFirst());
