@@ -86,27 +86,32 @@ public class PedirOrdenesNuevasIntentService extends IntentService {
                     try {
                         pedirOrdenesNuevas (orden);
                     } catch (SQLiteConstraintException sce) {
-
-                        final FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
-                        firebaseCrashlytics.log(sce.toString());
-
-                        // appDatabaseManager is set at the start of pedirOrdenesNuevas, so it is
-                        // non-null here unless the exception came before that line.
-                        appDatabaseManager.insertarExcepcion(ManagerLogin.getUsuarioLogueado(this),
-                                ManagerLogin.getEmpresa(this),
-                                fechaHoy,
-                                hora,
-                                "" + sce.getClass(),
-                                sce.getMessage(),
-                                "En la sincronizacion de datos al pedir misOrdenes",
-                                "se inserta dos veces un registro con la misma llave");
-
-                        ManejoExcepciones.enviarExcepciones(this);
-
+                        registrarLlaveRepetida(sce);
                     }
                 }
 
         }
+    }
+
+    /**
+     * Records a duplicate-key insert as an exception row and sends the pending exceptions.
+     * appDatabaseManager is set at the start of pedirOrdenesNuevas, so it is non-null here unless
+     * the exception came before that line.
+     */
+    private void registrarLlaveRepetida(SQLiteConstraintException sce) {
+        final FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
+        firebaseCrashlytics.log(sce.toString());
+
+        appDatabaseManager.insertarExcepcion(ManagerLogin.getUsuarioLogueado(this),
+                ManagerLogin.getEmpresa(this),
+                fechaHoy,
+                hora,
+                "" + sce.getClass(),
+                sce.getMessage(),
+                "En la sincronizacion de datos al pedir misOrdenes",
+                "se inserta dos veces un registro con la misma llave");
+
+        ManejoExcepciones.enviarExcepciones(this);
     }
 
     private void pedirOrdenesNuevas(final String orden) {
@@ -179,16 +184,7 @@ public class PedirOrdenesNuevasIntentService extends IntentService {
                                     try {
                                         InsertadorOrdenes.insertar(appDatabaseManager, body);
                                     } catch (SQLiteConstraintException sce) {
-                                        FirebaseCrashlytics.getInstance().log(sce.toString());
-                                        appDatabaseManager.insertarExcepcion(usuario,
-                                                empresa,
-                                                fechaHoy,
-                                                hora,
-                                                "" + sce.getClass(),
-                                                sce.getMessage(),
-                                                "En la sincronizacion de datos al pedir misOrdenes",
-                                                "se inserta dos veces un registro con la misma llave");
-                                        ManejoExcepciones.enviarExcepciones(PedirOrdenesNuevasIntentService.this);
+                                        registrarLlaveRepetida(sce);
                                         return;
                                     }
                                     final ArrayList<String> ordenesDesasi = InsertadorOrdenes.desasignar(appDatabaseManager, body.getDesasignar());
