@@ -13,10 +13,14 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.models.forDatabase.Login;
@@ -33,7 +37,7 @@ public class ManagerLogin {
     public static void insertarLogin(Context c, String usuario, String pass, String fecha, String hora, String imei, String empresa) {
         ContentValues valores = new ContentValues();
         valores.put("usuario", usuario);
-        valores.put("pass", pass);
+        valores.put("pass", hashPass(usuario, pass));
         valores.put("fecha", fecha);
         valores.put("hora", hora);
         valores.put("empresa", empresa);
@@ -63,6 +67,7 @@ public class ManagerLogin {
         login.setProduct(product);
         login.setAccion("login");
         login.setActualizado(0);
+        login.setPass(hashPass(login.getUsuario(), login.getPass()));
 
 
         appDatabaseManager = new AppDatabaseManager(c);
@@ -196,12 +201,28 @@ public class ManagerLogin {
         return imei;
     }//Fin Metodo
 
+    /**
+     * The login table keeps the password only as this PBKDF2 hash, salted with the user, so the
+     * queries below compare the hash of the typed password.
+     */
+    private static String hashPass(String usuario, String pass) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(pass.toCharArray(), ("login:" + usuario).getBytes(), 10000, 256)).getEncoded();
+            StringBuilder hex = new StringBuilder();
+            for (byte b : hash) hex.append(String.format(Locale.ROOT, "%02x", b));
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static boolean primerLogin(Context c, String user, String pass) {
         appDatabaseManager = new AppDatabaseManager(c);
 
         String query = "SELECT * FROM login " +
                 "WHERE usuario = ? AND pass = ?";
-        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{user, pass});
+        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{user, hashPass(user, pass)});
 
         return cursor.moveToFirst();
     }
@@ -213,7 +234,7 @@ public class ManagerLogin {
                 "WHERE accion = ? AND usuario = ? AND pass = ? " +
                 "ORDER BY contador DESC LIMIT 1";
 
-        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{"login", user, pass});
+        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{"login", user, hashPass(user, pass)});
         String fecha;
 
         if (cursor.moveToFirst()) {
@@ -236,7 +257,7 @@ public class ManagerLogin {
                 "WHERE accion = ? AND usuario = ? AND pass = ? " +
                 "ORDER BY contador DESC LIMIT 1";
 
-        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{"logout", user, pass});
+        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{"logout", user, hashPass(user, pass)});
 
         String fecha;
 
@@ -257,7 +278,7 @@ public class ManagerLogin {
         String query = "SELECT * FROM login " +
                 "WHERE accion = ?  AND usuario = ? AND pass = ? AND fecha = ?";
 
-        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{"login", user, pass, fechaHoy});
+        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{"login", user, hashPass(user, pass), fechaHoy});
         return cursor.moveToFirst();
     }//Fin Metodo
 
@@ -286,7 +307,7 @@ public class ManagerLogin {
         String query = "SELECT accion FROM login " +
                 "WHERE usuario = ? AND pass = ? ORDER BY contador DESC LIMIT 1";
 
-        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{user, pass});
+        Cursor cursor = appDatabaseManager.realizarQuery(query, new String[]{user, hashPass(user, pass)});
 
         if (cursor.moveToFirst()) {
             String ultimaAccion = cursor.getString(cursor.getColumnIndex("accion"));

@@ -105,6 +105,9 @@ public class LoginActivityTest extends ConServidor {
         assertTrue(contar(db, "SELECT COUNT(*) FROM articulos") > 0);
         assertEquals("1045", ManagerLogin.getUsuarioLogueado(app));
         assertEquals("siprem_servienergia", ManagerLogin.getEmpresa(app));
+        // the password is stored only as a hash, which the offline checks compare with
+        assertEquals(0, contar(db, "SELECT COUNT(*) FROM login WHERE pass = 'clave1045'"));
+        assertTrue(ManagerLogin.primerLogin(app, "1045", "clave1045"));
         assertNotNull(servidor.token("1045"));
         assertTrue(db.notificationForcedTemp().getAllNotInserted().isEmpty());
         assertEquals(4, contar(db, "SELECT cantidad_material FROM articuloscliente WHERE codigo_material = 1"));
