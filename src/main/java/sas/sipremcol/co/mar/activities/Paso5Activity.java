@@ -576,11 +576,6 @@ public class Paso5Activity extends AppCompatActivity implements View.OnClickList
 
 
         try {
-            //se debe actualizar la información de las tablas openr_nuevoapa,openr_conapanu, openr_precirel
-            //principal_sellos y principal_nuevo_medidor, la tabla de openr_precirel se actualiza reemplazando
-            //los números de sellos anteriores por los digitados aqui
-            db.realizarDelete("openr_precirel", "NUM_OS=?", orden);
-
             num_apa = edtNumMedidor5.getText().toString();
 
 
@@ -618,8 +613,8 @@ public class Paso5Activity extends AppCompatActivity implements View.OnClickList
             try {
 
                 // The reading must be a whole number. On a parse error the field is flagged and
-                // the method returns before any insert or update, so the user can correct it and
-                // save again.
+                // the method returns before any delete, insert or update, so the user can correct
+                // it and save again.
                 lectura = Integer.parseInt(edtLectura5.getText().toString());
             } catch (NumberFormatException ex) {
                 edtLectura5.setError("La lectura debe ser un numero entero.");
@@ -627,6 +622,10 @@ public class Paso5Activity extends AppCompatActivity implements View.OnClickList
                 return;
             }
 
+            //se debe actualizar la información de las tablas openr_nuevoapa,openr_conapanu, openr_precirel
+            //principal_sellos y principal_nuevo_medidor, la tabla de openr_precirel se actualiza reemplazando
+            //los números de sellos anteriores por los digitados aqui
+            db.realizarDelete("openr_precirel", "NUM_OS=?", orden);
 
             sello1 = edtSello15.getText().toString();
             sello2 = edtSello25.getText().toString();
