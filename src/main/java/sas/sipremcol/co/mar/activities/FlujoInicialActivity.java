@@ -3840,6 +3840,20 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
      */
     private void guardarCenso() {
 
+        // The "other appliances" watts must be a whole number; other text, such as "1.5" or a value
+        // beyond int range, is flagged on the field and nothing is saved.
+        double cantidad = 0;
+        String otros = edtPotenciaOtrosAparatos.getText().toString().trim();
+        if (!otros.isEmpty()) {
+            try {
+                cantidad = Integer.parseInt(otros);
+            } catch (NumberFormatException e) {
+                edtPotenciaOtrosAparatos.setError("La potencia debe ser un numero entero.");
+                edtPotenciaOtrosAparatos.requestFocus();
+                return;
+            }
+        }
+
         // The stored census type is the spinner position plus one, so the first option is saved as
         // 1.
         ManagerOrden.setTipoCenso(spnTipoCenso.getSelectedItemPosition() + 1, spnTipoCenso.getSelectedItem().toString(), this);
@@ -3869,14 +3883,6 @@ public class FlujoInicialActivity extends AppCompatActivity implements View.OnCl
         // Cargar en base de datos suma de censo
         // la potencia debe estar en kW
         Cursor cursor = db.realizarQuery("SELECT SUM(cantidad*vatios) as censo FROM principal_censo_datos WHERE ca_orden=?", new String[]{orden.trim()});
-        double cantidad = 0;
-
-        String otros = edtPotenciaOtrosAparatos.getText().toString().trim();
-        if (!otros.isEmpty()) {
-            // Integer.parseInt throws NumberFormatException on text such as "1.5" or on values
-            // beyond int range. Any input here that is not a whole number aborts the whole save.
-            cantidad = Integer.parseInt(otros);
-        }
 
         if (cursor.moveToFirst()) {
             // SUM returns NULL when the order has no rows, and getInt reads that NULL as 0. An

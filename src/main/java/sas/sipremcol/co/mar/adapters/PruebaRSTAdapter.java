@@ -43,18 +43,19 @@ public class PruebaRSTAdapter extends RecyclerView.Adapter<PruebaRSTAdapter.View
         PruebasRST prueba = pruebas.get(position);
 
         holder.textoTitulo.setText(prueba.getTitulo());
+
+        //Establecer la longitud maxima del EdtR
+        InputFilter[] filterArray = new InputFilter[1];
+        // Only R gets a length limit; S and T accept any length. The filter replaces any earlier
+        // ones on edtR, a recycled row's included, before the item's own text is set.
+        filterArray[0] = new InputFilter.LengthFilter(prueba.getMaxLengthR());
+        holder.edtR.setFilters(filterArray);
+
         // setText fires the TextWatchers below, which write the same value back into the model;
         // that is harmless while the holder is bound to this position.
         holder.edtR.setText(prueba.getValorEdtR());
         holder.edtS.setText(prueba.getValorEdtS());
         holder.edtT.setText(prueba.getValorEdtT());
-
-        //Establecer la longitud maxima del EdtR
-        InputFilter[] filterArray = new InputFilter[1];
-        // Only R gets a length limit; S and T accept any length. The filter replaces any earlier
-        // ones on edtR.
-        filterArray[0] = new InputFilter.LengthFilter(prueba.getMaxLengthR());
-        holder.edtR.setFilters(filterArray);
 
         // Hidden fields keep their text and stay in the model, so getCampoFaltantePorLlenar checks
         // only the fields that are asked for.

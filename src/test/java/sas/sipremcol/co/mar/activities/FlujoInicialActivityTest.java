@@ -17,6 +17,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -28,9 +30,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import sas.sipremcol.co.mar.AppTestSupport;
 import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
+import sas.sipremcol.co.mar.adapters.PruebaRSTAdapter;
+import sas.sipremcol.co.mar.modelsOLD.forRecyclerView.PruebasRST;
 import sas.sipremcol.co.mar.modelsOLD.data.Principal3;
 import sas.sipremcol.co.mar.utils.ManagerOrden;
 
@@ -324,6 +331,10 @@ public class FlujoInicialActivityTest extends ConServidor {
         elegir(vm, R.id.spn_tipos_revision, 2);
         vm.findViewById(R.id.btnGuardarMedidor).performClick();
         assertEquals(3, tabs.getCurrentTab());
+        escribir(vm, R.id.edt_potencia_otros_aparatos, "1.5");
+        vm.findViewById(R.id.btnGuardarCenso).performClick();
+        assertEquals("La potencia debe ser un numero entero.", ((EditText) vm.findViewById(R.id.edt_potencia_otros_aparatos)).getError());
+        escribir(vm, R.id.edt_potencia_otros_aparatos, "");
 
         // Without a meter (revision 4) neither meter data nor tests are asked.
         elegir(vm, R.id.spn_tipos_revision, 4);
@@ -339,6 +350,24 @@ public class FlujoInicialActivityTest extends ConServidor {
         Intent paso7 = shadowOf(accion).getNextStartedActivity();
         assertEquals(Paso7Activity.class.getName(), paso7.getComponent().getClassName());
         assertEquals("obligatoria", paso7.getStringExtra("anomalia"));
+    }
+
+    @Test
+    public void unaFilaDePruebasReutilizadaNoRecortaLaLecturaDeSuNuevaPrueba() {
+        PruebasRST corta = new PruebasRST(19, true, false, false);
+        PruebasRST larga = new PruebasRST(21, "123456789", "", "", true, false, false);
+        larga.setMaxLengthR(9);
+        PruebaRSTAdapter adapter = new PruebaRSTAdapter(new ArrayList<>(Arrays.asList(corta, larga)));
+        AppCompatActivity pantalla = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView filas = new RecyclerView(pantalla);
+        filas.setLayoutManager(new LinearLayoutManager(pantalla));
+        filas.setAdapter(adapter);
+        pantalla.setContentView(filas);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the row of the 6-character reading now shows the 9-character one
+        adapter.setPruebas(new ArrayList<>(Arrays.asList(larga, corta)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("123456789", larga.getValorEdtR());
     }
 
     @Test

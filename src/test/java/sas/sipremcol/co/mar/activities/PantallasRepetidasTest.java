@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
 import sas.sipremcol.co.mar.database.AppDatabaseManager;
 import sas.sipremcol.co.mar.fragments.pruebas.TabsPruebasFragment;
+import sas.sipremcol.co.mar.modelsOLD.data.Sello;
 import sas.sipremcol.co.mar.modelsOLD.forms.FormVerOrdenMovil;
 import sas.sipremcol.co.mar.utils.ManagerOrden;
 
@@ -78,12 +81,15 @@ public class PantallasRepetidasTest extends ConServidor {
         pestanas.setCurrentTab(2);
         assertEquals("TAB3", pestanas.getCurrentTabTag());
 
-        // the four tabs of the meter tests of an order whose act was created, as CrearActaPaso1Activity saves it
+        // the four tabs of the meter tests of an order whose act and questionnaire were saved, with two found seals filled in
         AppDatabaseManager db = new AppDatabaseManager(app);
         FormVerOrdenMovil orden = db.datosOrden("90010001");
         orden.setActa("90010001");
         db.crearActa(orden, app, null);
         db.cambiaEstadoOrden("90010001", 2);
+        db.llenaEncuestaOrden("90010001", 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, "");
+        db.insertarSelloDiligenciado(new Sello("90010001", "P1010011", 2, 1, 1, 1, 1, "", null), 0);
+        db.insertarSelloDiligenciado(new Sello("90010001", "P1010012", 1, 1, 1, 1, 1, "", null), 0);
         ManagerOrden.setOrden(app, "90010001");
         ActivityController<AppCompatActivity> pantalla = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity host = pantalla.get();
@@ -101,5 +107,15 @@ public class PantallasRepetidasTest extends ConServidor {
         shadowOf(Looper.getMainLooper()).idle();
         tabs = (TabsPruebasFragment) pantalla.get().getSupportFragmentManager().getFragments().get(0);
         assertEquals(4, tabs.getChildFragmentManager().getFragments().size());
+
+        // the found seal in state 2 is saved unchecked, the one in state 1 checked; a census with other watts that are no whole number is refused
+        View sellos = tabs.requireView();
+        sellos.findViewById(R.id.btn_guardar_sellos_encontrados).performClick();
+        assertEquals("P1010011~0|P1010012~1",
+                AppTestSupport.dato("SELECT sello_tapa || '|' || sello_bornera FROM principal_2 WHERE ca_orden = '90010001'"));
+        EditText otros = sellos.findViewById(R.id.edt_potencia_otros_aparatos);
+        otros.setText("1.5");
+        sellos.findViewById(R.id.btn_guardar_censo).performClick();
+        assertEquals("La potencia debe ser un numero entero.", otros.getError());
     }
 }

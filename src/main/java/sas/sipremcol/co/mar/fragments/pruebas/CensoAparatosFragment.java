@@ -127,6 +127,20 @@ public class CensoAparatosFragment extends Fragment implements View.OnClickListe
      */
     private void guardarCenso(){
 
+        // Power of devices outside the list, in watts. It must be a whole number; other text is
+        // flagged on the field and nothing is saved.
+        double cantidad = 0;
+        String otros = edtPotenciaOtrosAparatos.getText().toString().trim();
+        if ( !otros.isEmpty() ) {
+            try {
+                cantidad += Integer.parseInt(otros);
+            } catch (NumberFormatException e) {
+                edtPotenciaOtrosAparatos.setError("La potencia debe ser un numero entero.");
+                edtPotenciaOtrosAparatos.requestFocus();
+                return;
+            }
+        }
+
         // Spinner positions start at 0, so the census type is stored as a 1-based code together
         // with its label.
         ManagerOrden.setTipoCenso(spnTipoCenso.getSelectedItemPosition() + 1, spnTipoCenso.getSelectedItem().toString(), getContext());
@@ -155,14 +169,6 @@ public class CensoAparatosFragment extends Fragment implements View.OnClickListe
         // The total is read back from the table rather than from the adapter, so it only counts
         // rows that were actually inserted.
         Cursor cursor = db.realizarQuery("SELECT SUM(cantidad*vatios) as censo FROM principal_censo_datos WHERE ca_orden=?", new String[]{ orden.trim() });
-        double cantidad = 0;
-
-        // Power of devices outside the list, in watts. It must be a whole number, because
-        // Integer.parseInt throws on decimals or other text.
-        String otros = edtPotenciaOtrosAparatos.getText().toString().trim();
-        if ( !otros.isEmpty() ) {
-            cantidad += Integer.parseInt(otros);
-        }
 
         if (cursor.moveToFirst()) {
 

@@ -536,21 +536,22 @@ public class SellosEncontradosFragment extends Fragment implements View.OnClickL
     private void guardarSellosEncontrados() {
         // Each seal is written to principal_2 as the typed text, a "~" and a 0/1 flag, so a filled
         // seal 1 saved with flag 1 becomes "ABC123~1" and an empty field becomes "~0". A flag of 1
-        // requires that the seal was filled in on this screen or loaded from the database.
+        // requires that the seal was filled in on this screen or loaded from the database, and that
+        // its state is neither 2 nor 7.
         int check1 = selloDiligenciado1 != null &&
-                (selloDiligenciado1.getEstado() != 2 ||
+                (selloDiligenciado1.getEstado() != 2 &&
                     selloDiligenciado1.getEstado() != 7) ? 1 : 0;
         int check2 = selloDiligenciado2 != null &&
-                (selloDiligenciado2.getEstado() != 2 ||
+                (selloDiligenciado2.getEstado() != 2 &&
                         selloDiligenciado2.getEstado() != 7) ? 1 : 0;
         int check3 = selloDiligenciado3 != null &&
-                (selloDiligenciado3.getEstado() != 2 ||
+                (selloDiligenciado3.getEstado() != 2 &&
                         selloDiligenciado3.getEstado() != 7) ? 1 : 0;
         int check4 = selloDiligenciado4 != null &&
-                (selloDiligenciado4.getEstado() != 2 ||
+                (selloDiligenciado4.getEstado() != 2 &&
                         selloDiligenciado4.getEstado() != 7) ? 1 : 0;
         int check5 = selloDiligenciado5 != null &&
-                (selloDiligenciado5.getEstado() != 2 ||
+                (selloDiligenciado5.getEstado() != 2 &&
                         selloDiligenciado5.getEstado() != 7) ? 1 : 0;
         String sello1 = edtSello1.getText().toString() + "~" + check1;
         String sello2 = edtSello2.getText().toString() + "~" + check2;
