@@ -1464,14 +1464,13 @@ public class AppDatabaseManager implements Serializable {
     public void eliminarTablasSegunOrden(String norden) {
         sqLiteDatabase = abrirEnModoEscritura();
 
-        // The first group is "table:where" entries where only some clauses have a '?'. The order
-        // number is bound only to those. articuloscliente with "1=1" is fully emptied, and
-        // openr_pasos loses every IND_AV=1 row, not only this order's.
+        // The first group is "table:where" entries whose clauses have a '?', bound to the order
+        // number, so only this order's rows go: openr_pasos loses its IND_AV=1 rows, and
+        // articuloscliente, the technician's stock with no order column, is left as it is.
         ArrayList<String> tablasUpdate = new ArrayList<>();
         tablasUpdate.add("ordenes"                                  + ":" + "orden=?");
         tablasUpdate.add("series"                                   + ":" + "orden=?");
-        tablasUpdate.add("articuloscliente"                         + ":" + "1=1");
-        tablasUpdate.add("openr_pasos"                              + ":" + "IND_AV=1");
+        tablasUpdate.add("openr_pasos"                              + ":" + "IND_AV=1 AND NUM_OS=?");
 
         for (String contenido : tablasUpdate) {
             String crudo = contenido;

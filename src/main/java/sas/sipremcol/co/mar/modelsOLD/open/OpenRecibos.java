@@ -50,14 +50,23 @@ public class OpenRecibos implements BaseModelo {
     }
 
     /**
-     * Only NUM_OS is put in the values, so an insert built from this object fills no other column.
-     * The other nine fields stay in memory only.
+     * All ten fields are put in the values under the table's column names; NUL_LOTE goes to the
+     * NUM_LOTE column.
      */
     @Override
     public ContentValues toContentValues() {
         ContentValues contentValues = new ContentValues();
 
+        contentValues.put("NUM_LOTE", NUL_LOTE);
         contentValues.put("NUM_OS", NUM_OS);
+        contentValues.put("NIS_RAD", NIS_RAD);
+        contentValues.put("SEC_REC", SEC_REC);
+        contentValues.put("SEC_NIS", SEC_NIS);
+        contentValues.put("F_FACT", F_FACT);
+        contentValues.put("SIMBOLO_VAR", SIMBOLO_VAR);
+        contentValues.put("F_VCTO_FACT", F_VCTO_FACT);
+        contentValues.put("IMP_TOT_REC", IMP_TOT_REC);
+        contentValues.put("IMP_CTA", IMP_CTA);
 
         return  contentValues;
     }
