@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import sas.sipremcol.co.mar.AppTestSupport;
 import sas.sipremcol.co.mar.ConServidor;
 import sas.sipremcol.co.mar.R;
-import sas.sipremcol.co.mar.database.AppDatabaseManager;
 
 /** The materials installed (Paso4Activity, AgregarSerieMovilActivity), the new meter (Paso5Activity), the materials withdrawn (Paso6Activity). */
 @RunWith(RobolectricTestRunner.class)
@@ -237,8 +236,7 @@ public class MaterialesYMedidorTest extends ConServidor {
         assertEquals("Debe diligenciar el sello 1", ShadowToast.getTextOfLatestToast());
         ((EditText) paso5.findViewById(R.id.edtSello15)).setText("");
         // a seal an earlier save of this step stored stays while the reading is refused
-        new AppDatabaseManager(RuntimeEnvironment.getApplication()).ejecutarSQL(
-                "INSERT INTO openr_precirel (NUM_LOTE,NUM_OS,NUMAPA,MARCA,SELLO,FECHA) VALUES (?,?,?,?,?,?)",
+        db.ejecutarSQL("INSERT INTO openr_precirel (NUM_LOTE,NUM_OS,NUMAPA,MARCA,SELLO,FECHA) VALUES (?,?,?,?,?,?)",
                 new String[]{"2401", "90010001", "4519102", "MC01", "P5550001", "09/01/2024"});
         ((EditText) paso5.findViewById(R.id.edt_Lectura5)).setText("7.5");
         paso5.findViewById(R.id.btnGuardar5).performClick();
